@@ -1,0 +1,33 @@
+package com.lordetia.weatherapp;
+
+import android.app.Activity;
+import android.os.Build;
+import android.support.v4.app.a;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class DrawerToggleListener extends a {
+  final MainActivity activity;
+
+  DrawerToggleListener(MainActivity mainActivity, Activity hostActivity, DrawerLayout drawerLayout, int drawerIcon, int openDescription, int closeDescription) {
+    super(hostActivity, drawerLayout, drawerIcon, openDescription, closeDescription);
+    this.activity = mainActivity;
+  }
+
+  @Override
+  public void a(View view) {
+    // Shows the activity's original title. invalidateOptionsMenu only exists from API 11, hence
+    // the version check.
+    this.activity.getActionBar().setTitle(this.activity.originalTitle);
+    if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 11)
+      this.activity.invalidateOptionsMenu();
+  }
+
+  @Override
+  public void b(View view) {
+    // Restores whatever title setTitle last stored.
+    this.activity.getActionBar().setTitle(this.activity.currentTitle);
+    if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 11)
+      this.activity.invalidateOptionsMenu();
+  }
+}

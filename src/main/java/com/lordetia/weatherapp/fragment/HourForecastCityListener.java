@@ -1,0 +1,46 @@
+package com.lordetia.weatherapp.fragment;
+
+import com.survivingwithandroid.weather.lib.WeatherClient.CityEventListener;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.City;
+
+import java.util.List;
+
+/**
+ * Loads the hourly forecast for the first city found by location. Errors give no message and start
+ * no request.
+ */
+class HourForecastCityListener  implements CityEventListener {
+
+	final HourForecastFragment activity;
+	
+	
+	HourForecastCityListener(HourForecastFragment activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCityListRetrieved(List<City> cities) {
+		
+		
+		// An empty list leaves the screen unchanged.
+		if (cities.size()!=0) {
+			
+			String cityId = cities.get(0).getId();
+			activity.fetchHourlyForecast(cityId);
+		}
+		
+	}
+
+	@Override
+	public void onConnectionError(Throwable arg0) {
+				
+	}
+
+	@Override
+	public void onWeatherError(WeatherLibException arg0) {
+		
+		
+	}
+
+}

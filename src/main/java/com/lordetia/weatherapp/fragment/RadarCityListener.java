@@ -1,0 +1,53 @@
+package com.lordetia.weatherapp.fragment;
+
+import android.widget.Toast;
+
+import com.lordetia.weatherapp.R;
+import com.survivingwithandroid.weather.lib.WeatherClient.CityEventListener;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.City;
+
+import java.util.List;
+
+/**
+ * First step of radar loading: the city found by location leads to the weather request.
+ */
+class RadarCityListener implements CityEventListener  {
+
+	final RadarActivity activity;
+	
+	RadarCityListener(RadarActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCityListRetrieved(List<City> cities) {
+		
+		String cityCode = null;
+		// An empty list shows a message but still calls loadWeather, with a null code, so
+		// loadWeather must accept null.
+		if (cities.size()==0) {
+			Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.sorrycannotget), Toast.LENGTH_LONG).show();
+		}
+		else {
+			City rawCity = cities.get(0);
+			cityCode = rawCity.getId();
+		}
+		activity.loadWeather(cityCode);
+		
+	}
+
+	@Override
+	public void onConnectionError(Throwable arg0) {
+		// On a connection failure (ECODE23) or service error (ECODE22), loadWeather is not called.
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE23" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		
+	}
+
+	@Override
+	public void onWeatherError(WeatherLibException arg0) {
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE22" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		
+	}
+
+}

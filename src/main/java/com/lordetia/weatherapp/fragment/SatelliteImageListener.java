@@ -1,0 +1,50 @@
+package com.lordetia.weatherapp.fragment;
+
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.lordetia.weatherapp.R;
+import com.survivingwithandroid.weather.lib.WeatherClient.WeatherImageListener;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+
+/**
+ * Last step of satellite loading. Every callback hides the progress bar.
+ */
+class SatelliteImageListener implements WeatherImageListener {
+
+	
+	final SatelliteActivity activity;
+	
+	SatelliteImageListener(SatelliteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConnectionError(Throwable arg0) {
+		
+		// Error toasts carry no code, unlike the radar path.
+		this.activity.hideProgress();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		
+	}
+
+	@Override
+	public void onImageReady(Bitmap arg0) {
+		this.activity.hideProgress();
+		this.activity.satelliteImage.setImageBitmap(arg0);
+		// Publishes the image view itself in a static field, only after a successful load.
+		SatelliteActivity.sharedImage = activity.satelliteImage;
+	
+		
+	}
+
+	@Override
+	public void onWeatherError(WeatherLibException arg0) {
+		
+		this.activity.hideProgress();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	
+		
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.lordetia.weatherapp.settings;
+
+import android.widget.Toast;
+
+import com.lordetia.weatherapp.R;
+import com.survivingwithandroid.weather.lib.WeatherClient.CityEventListener;
+import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
+import com.survivingwithandroid.weather.lib.model.City;
+
+import java.util.List;
+
+/**
+ * Shows cities found by location and hides the progress bar on every outcome.
+ */
+class LocationCityListener implements CityEventListener {
+    final LocationSearchClickListener clickListener;
+
+    LocationCityListener(LocationSearchClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onCityListRetrieved(List<City> list) {
+        // 8 is View.GONE.
+        clickListener.activity.progressBar.setVisibility(8);
+        // The result replaces the adapter's list; notifying is needed for the list view to redraw.
+        clickListener.activity.cityAdapter.setCities(list);
+        clickListener.activity.cityAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onConnectionError(Throwable th) {
+        clickListener.activity.progressBar.setVisibility(8);
+        // Message is the error string followed directly by the exception text; duration 1 is
+        // Toast.LENGTH_LONG.
+        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(th.getLocalizedMessage()).toString(), 1).show();
+    }
+
+    @Override
+    public void onWeatherError(WeatherLibException weatherLibException) {
+        clickListener.activity.progressBar.setVisibility(8);
+        // Same format as connection errors, with no code to tell the two apart.
+        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(weatherLibException.getLocalizedMessage()).toString(), 1).show();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lordetia.weatherapp.settings;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.survivingwithandroid.weather.lib.WeatherClient;
+import com.survivingwithandroid.weather.lib.exception.LocationProviderNotFoundException;
+
+/**
+ * Looks up cities near the device's current position.
+ */
+class LocationSearchClickListener implements OnClickListener {
+    final SearchLocationActivity activity;
+
+    LocationSearchClickListener(SearchLocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 0 is View.VISIBLE; LocationCityListener hides the bar again on every outcome.
+        activity.progressBar.setVisibility(0);
+        try {
+            // Default criteria pick the location provider.
+            activity.weatherClient.searchCityByLocation(WeatherClient.createDefaultCriteria(), new LocationCityListener(this));
+        } catch (LocationProviderNotFoundException e) {
+        }
+    }
+}
