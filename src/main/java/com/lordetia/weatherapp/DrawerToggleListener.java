@@ -2,11 +2,11 @@ package com.lordetia.weatherapp;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerToggleListener extends a {
+class DrawerToggleListener extends ActionBarDrawerToggle {
   final MainActivity activity;
 
   DrawerToggleListener(MainActivity mainActivity, Activity hostActivity, DrawerLayout drawerLayout, int drawerIcon, int openDescription, int closeDescription) {
@@ -15,7 +15,7 @@ class DrawerToggleListener extends a {
   }
 
   @Override
-  public void a(View view) {
+  public void onDrawerOpened(View view) {
     // Shows the activity's original title. invalidateOptionsMenu only exists from API 11, hence
     // the version check.
     this.activity.getActionBar().setTitle(this.activity.originalTitle);
@@ -24,7 +24,7 @@ class DrawerToggleListener extends a {
   }
 
   @Override
-  public void b(View view) {
+  public void onDrawerClosed(View view) {
     // Restores whatever title setTitle last stored.
     this.activity.getActionBar().setTitle(this.activity.currentTitle);
     if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 11)

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import com.lordetia.weatherapp.settings.WeatherPreferenceActivity;
 
 import java.util.Locale;
 
-public class MainActivity extends s implements ActionBar.TabListener {
+public class MainActivity extends FragmentActivity implements ActionBar.TabListener {
 
     /**
      * Static, so it outlives any one activity. TabPagerAdapter sets it when it builds the almanac
@@ -46,7 +46,7 @@ public class MainActivity extends s implements ActionBar.TabListener {
     TabPagerAdapter pagerAdapter;
     private FrameLayout slidingMenu;
     private DrawerLayout drawerLayout;
-    private android.support.v4.app.a drawerToggle;
+    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
     CharSequence originalTitle;
     CharSequence currentTitle;
 
@@ -95,7 +95,7 @@ public class MainActivity extends s implements ActionBar.TabListener {
         // Reloads only the current-weather page, and leaves the caches that the refresh action
         // clears untouched.
         CurrentWeatherFragment tmp = CurrentWeatherFragment.getInstance();
-        tmp.reloadWeather();
+        tmp.updateSky();
     }
 
   /**
@@ -111,16 +111,16 @@ public class MainActivity extends s implements ActionBar.TabListener {
           config.locale = locale;
           v.getResources().updateConfiguration(config, v.getResources().getDisplayMetrics());
 
-          MenuFragment menuFragment = (MenuFragment) e().a(R.id.menu_fragment);
+          MenuFragment menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.menu_fragment);
     
           menuFragment.onClickItem(v);
-          drawerLayout.i(slidingMenu);
+          drawerLayout.closeDrawer(slidingMenu);
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    drawerToggle.a(newConfig);
+    drawerToggle.onConfigurationChanged(newConfig);
   }
 
   @Override
@@ -141,7 +141,7 @@ public class MainActivity extends s implements ActionBar.TabListener {
 
         // Create the adapter that will return a fragment for each of the four primary sections
         // of the app.
-        pagerAdapter = new TabPagerAdapter(e(),this);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),this);
 
         // Setup the action bar for tabs navigation.
         final ActionBar actionBar = getActionBar();
@@ -163,10 +163,10 @@ public class MainActivity extends s implements ActionBar.TabListener {
         viewPager.setOnPageChangeListener(new TabPageChangeListener(this,actionBar ));
 
         //add tabs to actionbar
-       for (int i=0;i<pagerAdapter.b(); i++){
+       for (int i=0;i<pagerAdapter.getCount(); i++){
            // One tab per adapter page, in page order; each title lookup also applies the
            // configured locale.
-           actionBar.addTab(actionBar.newTab().setText(pagerAdapter.c(i)).setTabListener(this));
+           actionBar.addTab(actionBar.newTab().setText(pagerAdapter.getPageTitle(i)).setTabListener(this));
         }
 
         Bundle extras = getIntent().getExtras();
@@ -211,7 +211,7 @@ public class MainActivity extends s implements ActionBar.TabListener {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // The drawer toggle gets the first chance to handle the item
-    if (drawerToggle.a(item))
+    if (drawerToggle.onOptionsItemSelected(item))
       return true;
 
 
@@ -264,7 +264,7 @@ public class MainActivity extends s implements ActionBar.TabListener {
         super.onPostCreate(savedInstanceState);
 
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
 
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends s implements ActionBar.TabListener {
             getActionBar().getTabAt(2).setText(R.string.hourlyweatherdesc);
             getActionBar().getTabAt(3).setText(R.string.almanac);
 
-            viewPager.getAdapter().c();
+            viewPager.getAdapter().notifyDataSetChanged();
         }
 
 

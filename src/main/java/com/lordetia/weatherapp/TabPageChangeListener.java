@@ -1,9 +1,9 @@
 package com.lordetia.weatherapp;
 
 import android.app.ActionBar;
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener extends cf {
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
   final MainActivity activity;
   private final ActionBar actionBar;
 
@@ -14,7 +14,7 @@ class TabPageChangeListener extends cf {
   }
 
   @Override
-  public void a(int position)
+  public void onPageSelected(int position)
   {
     // Selects the action-bar tab at the page's position, keeping the tabs in step with the pager.
     this.actionBar.setSelectedNavigationItem(position);

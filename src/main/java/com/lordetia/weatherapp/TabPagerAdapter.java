@@ -3,8 +3,8 @@ package com.lordetia.weatherapp;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.lordetia.weatherapp.fragment.AlmanacFragment;
 import com.lordetia.weatherapp.fragment.CurrentWeatherFragment;
@@ -13,22 +13,22 @@ import com.lordetia.weatherapp.fragment.HourForecastFragment;
 
 import java.util.Locale;
 
-public class TabPagerAdapter extends af {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
-    public TabPagerAdapter(y fm, Context context) {
+    public TabPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     // POSITION_NONE: pages are always recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
       }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
 
         Fragment fragment = null;
 
@@ -57,14 +57,14 @@ public class TabPagerAdapter extends af {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the four cases in both switches and the tab indexes 0 to 3 that
         // MainActivity.onStart retitles.
         return 4;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
 
         String title = "";

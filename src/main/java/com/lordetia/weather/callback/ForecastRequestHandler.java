@@ -1,12 +1,12 @@
 package com.lordetia.weather.callback;
 
-import com.a.a.v;
+import com.android.volley.Response;
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
 import com.survivingwithandroid.weather.lib.model.WeatherForecast;
 
 class ForecastRequestHandler
-  implements v
+  implements Response.Listener
 {
   final WeatherHttpClient client;
   private final WeatherClient.ForecastWeatherEventListener listener;
@@ -36,7 +36,7 @@ class ForecastRequestHandler
   }
 
   @Override
-  public void a(Object response)
+  public void onResponse(Object response)
   {
     // Casts to String, so a response of any other type throws ClassCastException here.
     fetchForecast((String)response);

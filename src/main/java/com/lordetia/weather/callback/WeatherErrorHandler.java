@@ -1,14 +1,14 @@
 package com.lordetia.weather.callback;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.survivingwithandroid.weather.lib.WeatherClient;
 
 /**
  * Forwards any request failure to the listener as a connection error, passing only the failure's
  * cause.
  */
-class WeatherErrorHandler implements u
+class WeatherErrorHandler implements Response.ErrorListener
   {
     final WeatherHttpClient client;
     private final WeatherClient.WeatherEventListener listener;
@@ -20,7 +20,7 @@ class WeatherErrorHandler implements u
     }
 
     @Override
-    public void a(aa error)
+    public void onErrorResponse(VolleyError error)
     {
       this.listener.onConnectionError(error.getCause());
     }

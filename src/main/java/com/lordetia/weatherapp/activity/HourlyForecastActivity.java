@@ -46,9 +46,9 @@ public class HourlyForecastActivity extends Activity {
 				if (CurrentWeatherFragment.currentWeather != null)
 					cityId = CurrentWeatherFragment.currentWeather.weather.location.getCity();
 				else
-				if (ForecastFragment.forecast != null) {
+				if (ForecastFragment.forecastObj != null) {
 					// On an empty forecast list get(0) throws, and the catch below absorbs it.
-					cityId = ((DayForecast) ForecastFragment.forecast.getForecast().get(0)).weather.location.getCity();
+					cityId = ((DayForecast) ForecastFragment.forecastObj.getForecast().get(0)).weather.location.getCity();
 				}
 			}
 

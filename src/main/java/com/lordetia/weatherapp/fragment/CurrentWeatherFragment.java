@@ -53,11 +53,11 @@ public class CurrentWeatherFragment extends Fragment {
      * Set by showCurrentWeather before anything is drawn. While it is non-null, onStart redraws
      * from it instead of requesting current weather again.
      */
-    public static CurrentWeather cachedWeather=null;
+    public static CurrentWeather currentWeather=null;
     /**
      * Holds the first historical entry shown by showHistoricalWeather.
      */
-    public static HistoricalHourWeather cachedHistory =null;
+    public static HistoricalHourWeather hourlyHistory =null;
     /**
      * When true, onStart re-inflates the layout for the current font_type and then clears the
      * flag.
@@ -284,7 +284,7 @@ public class CurrentWeatherFragment extends Fragment {
     public void showCurrentWeather(CurrentWeather mainWeather) {
         Weather weather  = mainWeather.weather;
         weatherConfig = WeatherClientManager.getInstance().getWeatherConfig(getActivity());
-        cachedWeather=mainWeather;
+        currentWeather=mainWeather;
         DayForecast rainfall = mainWeather.fweather.getForecast().get(0);
 
         // Clouds are filled only once the hourly forecast is loaded; updateSky covers the later
@@ -554,7 +554,7 @@ public class CurrentWeatherFragment extends Fragment {
 
         historyMinText.setText(temperatureMinString);
         historyMaxText.setText(temperatureMaxString);
-        cachedHistory = hist;
+        hourlyHistory = hist;
         // Always labelled mm, whatever the unit system.
         hourlyRainText.setText(((HistoricalHourWeather)result.getHoistoricalData().get(0)).weather.rain[0].getAmmount() + " mm");
         ((MainActivity)getActivity()).stopAlmanac();
@@ -626,9 +626,9 @@ public class CurrentWeatherFragment extends Fragment {
 
         }
         // The cached path skips the current-weather request but always reloads the history.
-        if(cachedWeather!=null){
-            showCurrentWeather(cachedWeather);
-            loadHistory(cachedWeather);
+        if(currentWeather!=null){
+            showCurrentWeather(currentWeather);
+            loadHistory(currentWeather);
         }
 
         else

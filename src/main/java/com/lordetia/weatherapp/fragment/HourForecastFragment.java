@@ -25,7 +25,7 @@ import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 import java.util.Calendar;
 
 /**
- * Shows the hourly forecast. The result is cached in the static hforecast, and onStart fetches
+ * Shows the hourly forecast. The result is cached in the static forecast, and onStart fetches
  * only while that is null.
  */
 public class HourForecastFragment extends Fragment {
@@ -37,7 +37,7 @@ public class HourForecastFragment extends Fragment {
 	private WeatherClient client;
 	TextView dateView;
 	
-	public static WeatherHourForecast hforecast = null;
+	public static WeatherHourForecast forecast = null;
 	
 	public static HourForecastFragment instance = null;
 	ProgressBar progressBar;
@@ -67,7 +67,7 @@ public class HourForecastFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		
-		if (hforecast==null) {
+		if (forecast==null) {
 		    this.refresh();		
 			}
 		
@@ -92,7 +92,7 @@ public class HourForecastFragment extends Fragment {
 				if (CurrentWeatherFragment.instance!=null) {
 					// Falls back to a city name rather than an id. A null weather or location here
 					// throws, and the catch below absorbs it.
-					searchValue = CurrentWeatherFragment.instance.weather.location.getCity();
+					searchValue = CurrentWeatherFragment.currentWeather.weather.location.getCity();
 				}
 				else if (ForecastFragment.forecastObj!=null) {
 					// An empty forecast list throws here, and the catch below absorbs it.

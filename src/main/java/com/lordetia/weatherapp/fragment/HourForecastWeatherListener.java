@@ -43,7 +43,7 @@ class HourForecastWeatherListener implements HourForecastWeatherEventListener {
 		
 		// Cached first, so onStart will not fetch again. The host activity must be a MainActivity,
 		// or the cast below throws.
-		HourForecastFragment.hforecast = arg0;
+		HourForecastFragment.forecast = arg0;
 		((MainActivity)activity.getActivity()).refreshCurrentWeather();
 		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		// The adapter is kept on the fragment and is given the date view as well.

@@ -29,7 +29,7 @@ class WebcamItemClickListener implements AdapterView.OnItemClickListener {
  		 
 			// sending the webcam image URL to next activity
 			webcam.putExtra("webcamlink",
-					((WebcamFeatureResponse) activity.webcamList.getAdapter()
+					((WebcamFeatureResponse) activity.cityList.getAdapter()
 							.getItem(pos)).currentImageUrl);
 			 
 			// starting new activity 

@@ -288,7 +288,7 @@ public class WeatherFormats {
         // Nulling these statics makes each screen fetch again on its next start instead of reusing
         // the cached data or image.
         CurrentWeatherFragment.currentWeather = null;
-        ForecastFragment.forecast = null;
+        ForecastFragment.forecastObj = null;
         RadarActivity.sharedImage = null;
         WebcamActivity.sharedImage = null;
         SatelliteActivity.sharedImage = null;

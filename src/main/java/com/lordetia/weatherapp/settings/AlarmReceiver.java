@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    private void searchCityByLocation(final Context context) {
 	        // If no location provider is found, nothing is checked for this broadcast.
 	        try {
-	            weatherClient.searchCityByLocation(WeatherClient.createDefaultCriteria(), new CityListListener(this,context));
+	            weatherClient.searchCityByLocation(WeatherClient.createDefaultCriteria(), new com.lordetia.weatherapp.settings.CityListListener(this,context));
 	        } catch (LocationProviderNotFoundException e) {
 
 	        }
@@ -127,7 +127,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    /**
 	     * Static, so it holds the receiver and context explicitly for use in the callback.
 	     */
-	    static class CityListListener implements WeatherClient.CityListEventListener{
+	    static class CityListListener implements WeatherClient.CityEventListener{
 	        
 	    	AlarmReceiver ref;
 	    	Context context;
@@ -161,7 +161,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	        if(cityID != null){
 	           
 	            WeatherRequest req = new WeatherRequest(cityID);
-	            weatherClient.getHourForecastWeather(req, new com.lordetia.weatherapp.settings.AlarmReceiver.HourForecastListener(this,context));
+	            weatherClient.getHourForecastWeather(req, new com.lordetia.weatherapp.settings.HourForecastListener(this,context));
 	        }
 	    }
 
@@ -196,11 +196,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 	     * On this path the current conditions go straight to checkAllAlerts, which records matches
 	     * in alarmMessages; showAlarm is called only from processForecast.
 	     */
-	    private void requestCurrentWeather(final Context context, String id) {
+	    void requestCurrentWeather(final Context context, String id) {
 	        if(id != null){
 	           
 	            WeatherRequest req = new WeatherRequest(id);
-	            weatherClient.getCurrentCondition(req,new AlarmWeatherListener(this,context));
+	            weatherClient.getCurrentCondition(req,new com.lordetia.weatherapp.settings.AlarmWeatherListener(this,context));
 	        }
 	    }//requestCurrentWeather
 
@@ -235,7 +235,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	     * Clears earlier messages, then checks every forecast hour. An alarm is shown once after
 	     * the loop, so the messages for all matching hours go out in a single intent.
 	     */
-	    private void processForecast(WeatherHourForecast weatherHourForecast, Context context) {
+	    void processForecast(WeatherHourForecast weatherHourForecast, Context context) {
 	        boolean alert = false;
 
 	        alarmMessages.clear();
@@ -258,7 +258,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	     * Every enabled check runs, with no early return, so each one adds its own message; the
 	     * result is true if any of them matched.
 	     */
-	    private boolean checkAllAlerts(CurrentWeather cw, Context context){
+	    boolean checkAllAlerts(CurrentWeather cw, Context context){
 	            boolean humAlert = false;
                     boolean preAlert = false;
                     boolean dirAlert = false;

@@ -21,10 +21,10 @@ class AlarmWeatherListener implements WeatherEventListener {
 
 	@Override
 	public void onWeatherRetrieved(CurrentWeather weather) {
-		// The weather is stored in AlarmReceiver's static field before parseWeather runs, so that
+		// The weather is stored in AlarmReceiver's static field before checkAllAlerts runs, so that
 		// reading is available during the check.
 		AlarmReceiver.currentWeather = weather;
-		receiver.parseWeather(weather, context);
+		receiver.checkAllAlerts(weather, context);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.lordetia.weatherapp.settings;
 
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ap;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -31,6 +31,6 @@ class CityItemClickListener implements OnItemClickListener {
         edit.commit();
         // Cleared after the commit, so caches are rebuilt for the new city.
         WeatherFormats.clearActivityCaches();
-        ap.a(activity);
+        NavUtils.navigateUpFromSameTask(activity);
     }
 }

@@ -24,13 +24,13 @@ public class SearchLocationActivity extends Activity {
     private ListView cityList;
     CityAdapter cityAdapter;
 
-    ProgressBar pb;
+    ProgressBar progressBar;
 
     /**
      * Shows the progress bar while the search runs; SearchCityListener receives the results.
      */
     final void searchCity(String city) {
-        pb.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         weatherClient.searchCity(city, new SearchCityListener(this));
     }
 
@@ -44,7 +44,7 @@ public class SearchLocationActivity extends Activity {
 
 
         cityList = (ListView) findViewById(R.id.cityList);
-        pb = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
 
         // The adapter starts empty, so the list is bound before the first search returns.
         cityAdapter = new CityAdapter(this,

@@ -347,12 +347,12 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 		snowCheckbox.setOnPreferenceChangeListener(new SnowCheckListener(this));
 		rainpopText.setOnPreferenceChangeListener(new RainpopTextListener(this));
 		snowText.setOnPreferenceChangeListener(new AlarmOptionListener(this));
-		humidityText.setOnPreferenceChangeListener(new HumidityTextListener(this));
-		pressureText.setOnPreferenceChangeListener(new PressureTextListener(this));
-		windSpeedText.setOnPreferenceChangeListener(new WindSpeedTextListener(this));
-		uvIndexText.setOnPreferenceChangeListener(new UvIndexTextListener(this));
-		editTextPref.setOnPreferenceChangeListener(new TemperatureTextListener(this));
-		minutePref.setOnPreferenceChangeListener(new MinuteChangeListener(this));
+		humidityText.setOnPreferenceChangeListener(new HumidityValueListener(this));
+		pressureText.setOnPreferenceChangeListener(new PressureValueListener(this));
+		windSpeedText.setOnPreferenceChangeListener(new WindSpeedValueListener(this));
+		uvIndexText.setOnPreferenceChangeListener(new UvIndexValueListener(this));
+		editTextPref.setOnPreferenceChangeListener(new TemperatureValueListener(this));
+		minutePref.setOnPreferenceChangeListener(new AlarmMinuteListener(this));
 		playSoundCheckbox.setOnPreferenceChangeListener(new PlaySoundToggleListener(this));
 		repeatCheckbox.setOnPreferenceChangeListener(new RepeatToggleListener(this));
 		windDirItem.setOnPreferenceChangeListener(new WindDirectionListener(this));

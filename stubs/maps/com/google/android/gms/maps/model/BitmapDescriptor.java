@@ -1,0 +1,15 @@
+// Stand-in for Google Maps (com.google.android.gms.maps), for this app's runs and tests: keeps camera and overlay state, draws no map.
+// Written from this app's callers (GoogleMapActivity, CameraChangeListener, MapWeatherImageListener, RadioCheckListener).
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/** Holds the image handed to BitmapDescriptorFactory. */
+public final class BitmapDescriptor {
+
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
