@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Run by AppMain: the host's part of a start. Opens MainActivity, lets the tabs load from the
@@ -40,6 +41,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+        if (ShadowToast.getTextOfLatestToast() != null)
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         ActionBar bar = activity.getActionBar();
         Fragment[] pages = {CurrentWeatherFragment.getInstance(), ForecastFragment.getInstance(),
                 HourForecastFragment.getInstance(), AlmanacFragment.getInstance()};

@@ -9,12 +9,10 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -28,7 +26,6 @@ import com.survivingwithandroid.weather.lib.provider.wunderground.extresponse.We
 import com.survivingwithandroid.weather.lib.request.Params;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.function.Consumer;
 
@@ -60,7 +57,7 @@ public class WeatherHttpClient extends WeatherClient {
 
     @Override
     public void getCurrentCondition(WeatherRequest request, final WeatherEventListener listener) {
-        send(new TextRequest(weatherClient.getCurrentConditionURL(request), body -> {
+        send(new StringRequest(weatherClient.getCurrentConditionURL(request), body -> {
             try {
                 listener.onWeatherRetrieved(weatherClient.getCurrentCondition(body));
             } catch (WeatherLibException e) {
@@ -73,7 +70,7 @@ public class WeatherHttpClient extends WeatherClient {
     @Override
     public void getForecast10DayWeather(WeatherRequest request, ForecastWeatherEventListener listener) {
         // forecast10day answers with a "forecast" member, parsed by getForecastWeather
-        send(new TextRequest(weatherClient.getForecast10DayURL(request),
+        send(new StringRequest(weatherClient.getForecast10DayURL(request),
                 new ForecastRequestHandler(this, listener),
                 errors(listener::onWeatherError, listener::onConnectionError)));
     }
@@ -150,7 +147,7 @@ public class WeatherHttpClient extends WeatherClient {
     /** GETs url; the parsed body goes to result, a parse error to weatherError. */
     private <T> void get(String url, final Parser<T> parser, final Consumer<T> result,
             final Consumer<WeatherLibException> weatherError, Consumer<Throwable> connectionError) {
-        send(new TextRequest(url, body -> {
+        send(new StringRequest(url, body -> {
             T parsed;
             try {
                 parsed = parser.parse(body);
@@ -176,25 +173,5 @@ public class WeatherHttpClient extends WeatherClient {
             else
                 connectionError.accept(error.getCause() != null ? error.getCause() : error);
         };
-    }
-
-    /** A text GET whose body is read as UTF-8 unless the answer names another charset. */
-    private static class TextRequest extends StringRequest {
-        TextRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-            super(url, listener, errorListener);
-        }
-
-        @Override
-        protected Response<String> parseNetworkResponse(NetworkResponse response) {
-            String type = response.headers == null ? null : response.headers.get("Content-Type");
-            String charset = type != null && type.toLowerCase().contains("charset=")
-                    ? HttpHeaderParser.parseCharset(response.headers) : "UTF-8";
-            try {
-                return Response.success(new String(response.data, charset),
-                        HttpHeaderParser.parseCacheHeaders(response));
-            } catch (UnsupportedEncodingException e) {
-                return Response.error(new ParseError(e));
-            }
-        }
     }
 }
