@@ -5,8 +5,8 @@ import com.android.volley.Response;
 import com.survivingwithandroid.weather.lib.WeatherClient;
 
 /**
- * Forwards any request failure to the listener as a connection error, passing only the failure's
- * cause.
+ * Forwards any request failure to the listener as a connection error, passing the failure's cause,
+ * or the failure itself when it has none (a non-200 answer or a timeout).
  */
 class WeatherErrorHandler implements Response.ErrorListener
   {
@@ -22,6 +22,6 @@ class WeatherErrorHandler implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error)
     {
-      this.listener.onConnectionError(error.getCause());
+      this.listener.onConnectionError(error.getCause() != null ? error.getCause() : error);
     }
   }
