@@ -119,6 +119,8 @@ public class TabsTest extends WeatherTestSupport {
         assertEquals("Clear", ((TextView) list.getChildAt(1).findViewById(R.id.dayDescr)).getText().toString());
         assertEquals("11 °C", ((TextView) list.getChildAt(1).findViewById(R.id.dayTempMax)).getText().toString());
         assertEquals("3 °C", ((TextView) list.getChildAt(1).findViewById(R.id.dayTempMin)).getText().toString());
+        ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.dayIcon);
+        waitFor(() -> icon.getDrawable() != null);
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -154,6 +156,7 @@ public class TabsTest extends WeatherTestSupport {
             {"" + R.id.textView7, "Clouds: 45 %"}};
         for (String[] e : expected)
             assertEquals(e[1], ((TextView) row.findViewById(Integer.parseInt(e[0]))).getText().toString());
+        waitFor(() -> ((ImageView) row.findViewById(R.id.dayIcon)).getDrawable() != null);
         assertEquals(first.format(DateTimeFormatter.ofPattern("d MMMM EEEE", Locale.ENGLISH)), text(f, R.id.hourlydate));
     }
 
