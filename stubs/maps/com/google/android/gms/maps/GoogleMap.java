@@ -27,7 +27,6 @@ public class GoogleMap {
     private final List<GroundOverlayOptions> groundOverlays = new ArrayList<GroundOverlayOptions>();
     private CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
     private OnCameraChangeListener cameraChangeListener;
-    private boolean myLocationEnabled;
 
     GoogleMap() {
     }
@@ -58,12 +57,8 @@ public class GoogleMap {
         return new Projection(cameraPosition);
     }
 
+    /** No position is shown: the stand-in draws nothing. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void addGroundOverlay(GroundOverlayOptions options) {
