@@ -1,6 +1,3 @@
-// Part of the replacement of the WeatherLib fork in stubs/: the app's WeatherLib client class
-// (WeatherClientManager builds it with ClientBuilder.httpClient(WeatherHttpClient.class)), written
-// from this app's callers, ForecastRequestHandler and WeatherErrorHandler.
 package com.lordetia.weather.callback;
 
 import android.content.Context;
