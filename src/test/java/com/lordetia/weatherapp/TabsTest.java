@@ -69,6 +69,7 @@ public class TabsTest extends WeatherTestSupport {
         assertEquals("13 °C", text(f, R.id.historyMax));
         assertEquals("3 °C", text(f, R.id.historyMin));
         assertEquals("45%", text(f, R.id.clouds));
+        waitFor(() -> ((ImageView) f.getView().findViewById(R.id.imgWeather)).getDrawable() != null);
     }
 
     @Test

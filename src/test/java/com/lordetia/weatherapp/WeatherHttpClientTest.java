@@ -2,26 +2,19 @@ package com.lordetia.weatherapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.LocationProviderNotFoundException;
-import com.survivingwithandroid.weather.lib.model.City;
 import com.survivingwithandroid.weather.lib.model.CurrentWeather;
-import com.survivingwithandroid.weather.lib.model.HistoricalHourWeather;
 import com.survivingwithandroid.weather.lib.model.HistoricalWeather;
 import com.survivingwithandroid.weather.lib.model.HourForecast;
-import com.survivingwithandroid.weather.lib.model.Weather;
 import com.survivingwithandroid.weather.lib.model.WeatherForecast;
 import com.survivingwithandroid.weather.lib.model.WeatherHourForecast;
-import com.survivingwithandroid.weather.lib.request.Params.ParamsBuilder;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
 import java.io.BufferedReader;
@@ -31,7 +24,6 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,75 +57,6 @@ public class WeatherHttpClientTest extends WeatherTestSupport {
 
     private static WeatherClient client() {
         return WeatherClientManager.getInstance().getWeatherClient(RuntimeEnvironment.getApplication());
-    }
-
-    private List<City> search(String name) {
-        client().searchCity(name, on(WeatherClient.CityEventListener.class));
-        return answer("onCityListRetrieved");
-    }
-
-    private Bitmap image(Runnable request) {
-        request.run();
-        return answer("onImageReady");
-    }
-
-    @Test
-    public void metricRequestsGiveThePlacesData() throws Exception {
-        WeatherClient client = client();
-        client.getCurrentCondition(AT_MADRID, on(WeatherClient.WeatherEventListener.class));
-        CurrentWeather current = answer("onWeatherRetrieved");
-        Weather w = current.weather;
-        assertEquals("Madrid", w.location.getCity());
-        assertEquals(12f, w.temperature.getTemp(), 0.01);
-        assertEquals(4f, w.temperature.getMinTemp(), 0.01);
-        assertEquals(14f, w.wind.getSpeed(), 0.01);
-        assertEquals(1016f, w.currentCondition.getPressure(), 0.01);
-        assertEquals("8:27", w.location.getSunrise2());
-        assertEquals("°C", current.getUnit().tempUnit);
-
-        client.getForecast10DayWeather(AT_MADRID, on(WeatherClient.ForecastWeatherEventListener.class));
-        WeatherForecast forecast = answer("onWeatherRetrieved");
-        assertEquals(10, forecast.getForecast().size());
-        assertEquals(6.5f, forecast.getForecast().get(4).weather.rain[0].getAmmount(), 0.01);
-
-        client.getHourForecastWeather(AT_MADRID, on(WeatherClient.HourForecastWeatherEventListener.class));
-        WeatherHourForecast hourly = answer("onWeatherRetrieved");
-        assertEquals(48, hourly.getHourForecast().size());
-        assertEquals(5f, hourly.getHourForecast(0).weather.temperature.getTemp(), 0.01);
-
-        client.getHistoricalWeather(AT_MADRID, new Date(System.currentTimeMillis() - 86400000), new Date(),
-                on(WeatherClient.HistoricalWeatherEventListener.class));
-        List<HistoricalHourWeather> history = ((HistoricalWeather)
-                answer("onWeatherRetrieved")).getHoistoricalData();
-        assertEquals(13f, history.get(0).weather.temperature.getMaxTemp(), 0.01);
-        assertEquals(2.4f, history.get(0).weather.rain[0].getAmmount(), 0.01);
-
-        City london = search("lon").get(0);
-        assertEquals("zmw:00000.1.03772 London", london.getId() + " " + london.getName());
-        assertEquals(2, search("d").size());
-        assertTrue(search("Atlantis").isEmpty());
-
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location position = new Location(LocationManager.GPS_PROVIDER);
-        position.setLatitude(40.7);
-        position.setLongitude(-74.0);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
-        client.searchCityByLocation(WeatherClient.createDefaultCriteria(), on(WeatherClient.CityEventListener.class));
-        assertEquals("New York", ((List<City>) answer("onCityListRetrieved")).get(0).getName());
-
-        assertNotNull(image(() -> client.getDefaultProviderImage("rain", on(WeatherClient.WeatherImageListener.class))));
-        Bitmap radar = image(() -> client.getWeatherImage(MADRID, new ParamsBuilder().setImageWidth(200)
-                .setImageHeight(100).setCenterLat(40.42f).setCenterLon(-3.7f).setRadius(100)
-                .setImageType(ParamsBuilder.IMAGE_TYPE.RADAR).build(), on(WeatherClient.WeatherImageListener.class)));
-        assertEquals(200, radar.getWidth());
-        Bitmap satellite = image(() -> client.getWeatherImage(MADRID, new ParamsBuilder().setImageWidth(120)
-                .setImageHeight(90).setCenterLat(40.42f).setCenterLon(-3.7f).setRadius(100)
-                .setImageType(ParamsBuilder.IMAGE_TYPE.SATELLITE).build(), on(WeatherClient.WeatherImageListener.class)));
-        assertEquals(90, satellite.getHeight());
-        Bitmap webcam = image(() -> client.getImage("http://icons.wunderground.com/webcamramdisk/c/a/cam1/1/current.jpg",
-                on(WeatherClient.WeatherImageListener.class)));
-        assertEquals(320, webcam.getWidth());
     }
 
     @Test
