@@ -1,5 +1,6 @@
 // Stand-in for the Weather Underground service, for this app's runs and tests:
-// builds each API feature's JSON member from a place of the data file (see /work/contract.md).
+// builds each API feature's JSON member from a place of the data file
+// (stubs/server/sample-places.json; its "about" lists the keys).
 package weatherserver;
 
 import static weatherserver.Places.cToF;

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Answers the requests of the app and its weather library (see /work/contract.md), routed by the
+ * Answers the requests of the app and its weather library (the routes are in route and api), routed by the
  * host and path of the absolute request URI: api.wunderground.com (weather features, almanac,
  * radar and satellite images), autocomplete.wunderground.com, icons.wxug.com (condition icons)
  * and icons.wunderground.com (webcam images). Every answer is computed from a data file of places.
@@ -163,7 +163,7 @@ public final class WeatherServer {
         }
         if (p == null) return Reply.json(ERROR);
 
-        Map<String, Object> answer = Features.o(); // one member per feature, as contract.md lists them
+        Map<String, Object> answer = Features.o(); // one member per requested feature
         for (String f : features) {
             if (f.equals("conditions")) answer.put("current_observation", Features.conditions(p));
             else if (f.equals("forecast")) answer.put("forecast", Features.forecast(p, 4));

@@ -2,6 +2,7 @@ package com.lordetia.weatherapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -179,5 +182,9 @@ public class TabsTest extends WeatherTestSupport {
         assertEquals("19 °C (1989)", text(f, R.id.yesterday_hrecord));
         assertEquals("3.0 °C", text(f, R.id.yesterday_lcurrent));
         assertEquals("-8 °C (1963)", text(f, R.id.yesterday_lrecord));
+        // the dew points are yesterday's, so their rows stand after the yesterday rows
+        ViewGroup table = (ViewGroup) f.getView().findViewById(R.id.lordetia).getParent();
+        View lowRecordRow = (View) f.getView().findViewById(R.id.yesterday_lrecord).getParent();
+        assertTrue(table.indexOfChild((View) f.getView().findViewById(R.id.highdew).getParent()) > table.indexOfChild(lowRecordRow));
     }
 }
