@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.lordetia.weatherapp.activity.ShowAlarmActivity;
 import com.lordetia.weatherapp.settings.AlarmReceiver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -89,5 +94,51 @@ public class AlarmTest extends WeatherTestSupport {
         receiveTemperatureAlarm("13");
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(AlarmReceiver.alarmMessages.isEmpty());
+    }
+
+    @Test
+    public void emptyTargetsMatchNothing() {
+        prefs().edit().putBoolean("humidity_checkbox", true).putString("targethumidity", "").commit();
+        receiveTemperatureAlarm("");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(AlarmReceiver.alarmMessages.isEmpty());
+    }
+
+    @Test
+    public void withoutSavedCityGpsFindsTheCityAndShowsItsAlarm() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location london = new Location(LocationManager.GPS_PROVIDER);
+        london.setLatitude(51.5);
+        london.setLongitude(-0.12);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
+        AlarmReceiver.alarmMessages.add("left from an earlier check");
+        prefs().edit().putBoolean("PREF_CHECKBOX", true).putString("targettemp", "0").commit();
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+        waitFor(() -> AlarmReceiver.currentWeather != null);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        List<String> messages = main.getBundleExtra("bundle").getStringArrayList("alarm");
+        assertEquals(1, messages.size());
+        assertTrue(messages.get(0).startsWith("Temperature(High) °C@0@0@"));
+    }
+
+    @Test
+    public void alarmRowsAreReusedAndLeavingTheScreenSilencesIt() {
+        AlarmReceiver.alarmMessages = new ArrayList<>(Arrays.asList("no fields", "Humidity(High)@60.0@70@75.0@10:00"));
+        prefs().edit().putString("play_sound", "yes").commit();
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<ShowAlarmActivity> controller = Robolectric.buildActivity(ShowAlarmActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.alarmlist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Humidity(High)", text(list.getAdapter().getView(1, row, list), R.id.title));
+
+        ShowAlarmActivity alarm = controller.get();
+        assertTrue(alarm.player.isPlaying());
+        alarm.onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(alarm.player);
     }
 }

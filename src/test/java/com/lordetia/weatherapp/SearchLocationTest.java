@@ -83,8 +83,15 @@ public class SearchLocationTest extends WeatherTestSupport {
     }
 
     @Test
-    public void searchByPositionAfterNoKnownPositionError() {
-        ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+    public void searchByPositionAfterNoProviderAndNoKnownPositionErrors() {
+        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager gps = shadowOf(lm);
+        for (String provider : lm.getAllProviders())
+            gps.setProviderEnabled(provider, false);
+        activity.findViewById(R.id.imgLocationSearch).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());
+        assertEquals("Error: No enabled location provider", ShadowToast.getTextOfLatestToast());
+
         gps.setProviderEnabled(GPS_PROVIDER, true);
         activity.findViewById(R.id.imgLocationSearch).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar2).getVisibility());

@@ -137,6 +137,8 @@ public class SettingsTest extends WeatherTestSupport {
         saveCity(MADRID);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> CurrentWeatherFragment.currentWeather != null);
+        CurrentWeatherFragment.currentWeather.weather.wind.setSpeed(10.05f);
+        prefs().edit().putString("winddir_text", "N,SE").commit();
         WeatherAlarmPreferenceActivity alarm = openAlarmSettings();
         choose(alarm, "humidity_text", "70");
         assertEquals("70", prefs().getString("targethumidity", null));
@@ -144,8 +146,10 @@ public class SettingsTest extends WeatherTestSupport {
         choose(alarm, "PREF_MINUTE", "20");
         choose(alarm, "windspeed_checkbox", true);
         assertTrue(prefs().getBoolean("windspeed_checkbox", false));
-        assertEquals(14f, prefs().getFloat("initwindspeed", 0), 0);
+        assertEquals(10.05f, prefs().getFloat("initwindspeed", 0), 0);
         assertEquals(12f, prefs().getFloat("inittemp", 0), 0);
+        assertEquals("N,SE", prefs().getString("targetwinddir", null));
+        assertEquals("NW", prefs().getString("initwinddir", null));
         assertFalse(alarms(alarm).getScheduledAlarms().isEmpty());
 
         choose(alarm, "windspeed_checkbox", false);

@@ -22,7 +22,7 @@ import java.io.IOException;
 
 /**
  * Shows the pending AlarmReceiver messages and can play the alarm ringtone in a loop until the
- * user touches the screen or presses a button.
+ * user touches the screen, presses a button or leaves the screen.
  */
 public class ShowAlarmActivity extends Activity {
 	
@@ -87,6 +87,19 @@ public class ShowAlarmActivity extends Activity {
 		}
 
 		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * Leaving the screen any other way, such as with the back key, silences the sound too.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(player!=null) {
+			player.stop();
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public class AlarmAdapter extends ArrayAdapter {
 					.findViewById(R.id.oldvalue);
 			holder.current = (TextView) convertView.findViewById(R.id.current);
 			holder.target = (TextView) convertView.findViewById(R.id.target);
+			convertView.setTag(holder);
 
 		} else
 			holder = (AlarmHolder) convertView.getTag();
@@ -103,8 +104,6 @@ public class AlarmAdapter extends ArrayAdapter {
 			holder.target.setText(targetV);
 
 			holder.title.setText(values[0]);
-
-			convertView.setTag(holder);
 
 		}
 

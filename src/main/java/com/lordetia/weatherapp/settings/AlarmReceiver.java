@@ -193,8 +193,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    }
 
 	    /**
-	     * On this path the current conditions go straight to checkAllAlerts, which records matches
-	     * in alarmMessages; showAlarm is called only from processForecast.
+	     * On this path the current conditions go to checkAllAlerts through AlarmWeatherListener,
+	     * which then shows the alarm as processForecast does.
 	     */
 	    void requestCurrentWeather(final Context context, String id) {
 	        if(id != null){
@@ -310,11 +310,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    	
 	    	// Only add to alarms if current hourly forecast matches the alarm rules
 	    			boolean alertFound = false;
-	    			// Values are compared only when both are unsigned decimals with at most one
-	    			// "," and one "."; a value such as "-3" never matches. "," is read as a
-	    			// decimal point, so "12,5" is compared as 12.5.
+	    			// Values are compared only when both are unsigned decimals with at least one
+	    			// digit, at most one "," and one "."; a value such as "-3" or an empty target
+	    			// never matches. "," is read as a decimal point, so "12,5" is compared as 12.5.
 	    			boolean matches = false;
-	    			if(currentValue.matches("^[0-9]*\\,?\\.?[0-9]*$") && targetValue.matches("^[0-9]*\\,?\\.?[0-9]*$")) {
+	    			if(currentValue.matches("^(?=.*[0-9])[0-9]*\\,?\\.?[0-9]*$") && targetValue.matches("^(?=.*[0-9])[0-9]*\\,?\\.?[0-9]*$")) {
                                     // "High" matches when current >= target; any other mode
                                     // matches when current <= target. An equal value matches in
                                     // both modes, e.g. current 75 against target 75.
@@ -381,7 +381,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		 * Does nothing when no message was collected. Otherwise it marks the alarm as shown, both
 		 * in memory and in "tempalarm", before handling repeat and opening the main screen.
 		 */
-		private void showAlarm(final Context context) {
+		void showAlarm(final Context context) {
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(context);
 
@@ -602,7 +602,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        float currentValue = cw.weather.wind.getSpeed();
 	            String currentValueString = "" + currentValue;
 	            // A speed such as 12.0 becomes "12" before it is compared.
-	            currentValueString = currentValueString.replace(".0","");
+	            currentValueString = currentValueString.replaceAll("\\.0$","");
 		        
 		        if (!windSpeedSetting.equals("xxx")) {
 		            currentValueString = WeatherFormats.formatWindSpeed(windSpeedSetting, Float.valueOf(currentValue),config);
@@ -664,10 +664,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 String tempUnit = WeatherUtility.createWeatherUnit(config.unitSystem).tempUnit;
 
                                 // All three values go through formatTemperature and are split at
-                                // the first space into number and unit. The target must parse as a
-                                // float before it is formatted.
+                                // the first space into number and unit. A target that does not
+                                // parse as a float matches nothing.
                                 String currentValueString = WeatherFormats.formatTemperature(Float.valueOf(cw.weather.temperature.getTemp()),tempUnit, sharedPrefs, config);
-                                String targetValueString = WeatherFormats.formatTemperature(Float.valueOf(Float.parseFloat(target)), tempUnit, sharedPrefs, config);
+                                String targetValueString;
+                                try {
+                                    targetValueString = WeatherFormats.formatTemperature(Float.valueOf(Float.parseFloat(target)), tempUnit, sharedPrefs, config);
+                                } catch (NumberFormatException e) {
+                                    return false;
+                                }
                                 String temporaryString = WeatherFormats.formatTemperature(temporary, tempUnit, sharedPrefs, config);
 
                                 // The unit for the titles is taken from the current value.

@@ -22,9 +22,12 @@ class AlarmWeatherListener implements WeatherEventListener {
 	@Override
 	public void onWeatherRetrieved(CurrentWeather weather) {
 		// The weather is stored in AlarmReceiver's static field before checkAllAlerts runs, so that
-		// reading is available during the check.
+		// reading is available during the check. As in processForecast, earlier messages are
+		// cleared first and the alarm is shown when a check matched.
 		AlarmReceiver.currentWeather = weather;
+		AlarmReceiver.alarmMessages.clear();
 		receiver.checkAllAlerts(weather, context);
+		receiver.showAlarm(context);
 	}
 
 	@Override

@@ -2,6 +2,9 @@ package com.lordetia.weatherapp.settings;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.lordetia.weatherapp.R;
 
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.LocationProviderNotFoundException;
@@ -18,12 +21,15 @@ class LocationSearchClickListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE; LocationCityListener hides the bar again on every outcome.
+        // 0 is View.VISIBLE; LocationCityListener hides the bar again on every outcome, and so
+        // does the catch below when no location provider is enabled.
         activity.progressBar.setVisibility(0);
         try {
             // Default criteria pick the location provider.
             activity.weatherClient.searchCityByLocation(WeatherClient.createDefaultCriteria(), new LocationCityListener(this));
         } catch (LocationProviderNotFoundException e) {
+            activity.progressBar.setVisibility(8);
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error) + e.getLocalizedMessage(), 1).show();
         }
     }
 }

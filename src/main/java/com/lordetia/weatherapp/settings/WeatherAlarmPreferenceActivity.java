@@ -77,7 +77,7 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 		saveHumidityAlarm(context);
 		savePressureAlarm(context);
 		saveRainPopAlarm(context);
-		saveRainPopAlarm(context);
+		saveWindDirAlarm(context);
 		saveSnowAlarm(context);
 		saveTemperatureAlarm(context);
 		saveUvIndexAlarm(context);
@@ -227,7 +227,7 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 		String windspeedLib = PreferenceManager.getDefaultSharedPreferences(context)
 				.getString("wind_speed_metric_unit", "xxx");
 		String windspeedRs = "" + initWindSpeed;
-		windspeedRs = windspeedRs.replace(".0", "");
+		windspeedRs = windspeedRs.replaceAll("\\.0$", "");
 		if(!windspeedLib.equals("xxx")) {
 			windspeedRs = WeatherFormats.formatWindSpeed(windspeedLib, initWindSpeed,
 					config);
