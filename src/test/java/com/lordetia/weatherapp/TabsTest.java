@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.View;
@@ -23,12 +25,15 @@ import com.lordetia.weatherapp.fragment.AlmanacFragment;
 import com.lordetia.weatherapp.fragment.CurrentWeatherFragment;
 import com.lordetia.weatherapp.fragment.ForecastFragment;
 import com.lordetia.weatherapp.fragment.HourForecastFragment;
+import com.android.volley.NetworkDispatcher;
 import com.survivingwithandroid.weather.lib.model.DayForecast;
+import com.survivingwithandroid.weather.lib.model.Weather;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,10 @@ public class TabsTest extends WeatherTestSupport {
 
     static MainActivity open() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,6 +83,48 @@ public class TabsTest extends WeatherTestSupport {
         assertEquals("3 °C", text(f, R.id.historyMin));
         assertEquals("45%", text(f, R.id.clouds));
         waitFor(() -> ((ImageView) f.getView().findViewById(R.id.imgWeather)).getDrawable() != null);
+
+        CurrentWeatherFragment.currentWeather.weather.wind.setSpeed(3.06f);
+        f.showCurrentWeather(CurrentWeatherFragment.currentWeather);
+        assertEquals("3.06 kph", text(f, R.id.windSpeed));
+    }
+
+    @Test
+    public void secondMainScreenShowsTheCachedWeatherAndHours() {
+        saveCity(MADRID);
+        open();
+        waitFor(() -> CurrentWeatherFragment.currentWeather != null && HourForecastFragment.forecast != null);
+        // the alarm opens a second main screen, with new pages, while the first still stands
+        Bundle alarm = new Bundle();
+        alarm.putStringArrayList("alarm", new ArrayList<>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("bundle", alarm);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Fragment current = CurrentWeatherFragment.getInstance();
+        assertEquals(View.VISIBLE, current.getView().findViewById(R.id.mainrelative).getVisibility());
+        assertEquals("12", text(current, R.id.temp));
+        ListView hours = (ListView) HourForecastFragment.getInstance().getView().findViewById(R.id.hourlyforecastlist);
+        assertEquals(48, hours.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingDuringLocationSearchDropsTheAnswers() throws InterruptedException {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location london = new Location(LocationManager.GPS_PROVIDER);
+        london.setLatitude(51.5);
+        london.setLongitude(-0.12);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, london);
+        // the searches start, and the screen is left before they answer
+        CurrentWeatherFragment.getInstance().refresh();
+        ForecastFragment.getInstance().refresh();
+        main.destroy();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(null, prefs().getString("cityid", null));
     }
 
     @Test
@@ -125,6 +177,10 @@ public class TabsTest extends WeatherTestSupport {
         assertEquals("3 °C", ((TextView) list.getChildAt(1).findViewById(R.id.dayTempMin)).getText().toString());
         ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.dayIcon);
         waitFor(() -> icon.getDrawable() != null);
+        ((DayForecast) ForecastFragment.forecastObj.getForecast().get(2)).weather.rain = new Weather.Rain[0];
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Rain:0%", text(row, R.id.dayRain));
+        assertEquals("", text(list.getAdapter().getView(2, row, list), R.id.dayRain));
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -162,6 +218,10 @@ public class TabsTest extends WeatherTestSupport {
             assertEquals(e[1], ((TextView) row.findViewById(Integer.parseInt(e[0]))).getText().toString());
         waitFor(() -> ((ImageView) row.findViewById(R.id.dayIcon)).getDrawable() != null);
         assertEquals(first.format(DateTimeFormatter.ofPattern("d MMMM EEEE", Locale.ENGLISH)), text(f, R.id.hourlydate));
+        HourForecastFragment.forecast.getHourForecast(1).weather.rain = new Weather.Rain[0];
+        list.getAdapter().getView(1, row, list);
+        assertEquals("", text(row, R.id.dayRain));
+        assertEquals("", text(row, R.id.textView1));
     }
 
     @Test
@@ -186,5 +246,10 @@ public class TabsTest extends WeatherTestSupport {
         ViewGroup table = (ViewGroup) f.getView().findViewById(R.id.lordetia).getParent();
         View lowRecordRow = (View) f.getView().findViewById(R.id.yesterday_lrecord).getParent();
         assertTrue(table.indexOfChild((View) f.getView().findViewById(R.id.highdew).getParent()) > table.indexOfChild(lowRecordRow));
+
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        for (int i = 0; i < 3; i++)
+            f.reloadAlmanac();
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count() <= dispatchers);
     }
 }

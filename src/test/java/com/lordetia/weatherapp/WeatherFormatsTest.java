@@ -63,6 +63,13 @@ public class WeatherFormatsTest extends WeatherTestSupport {
     }
 
     @Test
+    public void windDirectionListsConvertKnownNamesOnly() {
+        assertEquals("K,GD", WeatherFormats.convertWindDirection("N, SE"));
+        assertEquals("", WeatherFormats.convertWindDirection("X, Y"));
+        assertEquals("", WeatherFormats.convertWindDirection(","));
+    }
+
+    @Test
     public void temperatureColorBandsAreInCelsius() {
         assertEquals(R.drawable.line_shape_blue, WeatherFormats.getTemperatureColor(9.9f, METRIC));
         assertEquals(R.drawable.line_shape_green, WeatherFormats.getTemperatureColor(24f, METRIC));

@@ -27,13 +27,15 @@ class HourForecastListener implements
 
     @Override
     public void onConnectionError(Throwable t) {
-        // Only a successful result hides the progress bar. Errors leave it as it is.
+        // Every outcome hides the progress bar.
+        activity.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error) + "ECODE2" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 
     }
 
     @Override
     public void onWeatherError(WeatherLibException t) {
+        activity.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error) + "ECODE1" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 

@@ -135,7 +135,8 @@ public class DayForecastAdapter extends ArrayAdapter {
 			// Rain is truncated to an int, so 2.7 shows as "2%".
 			dayRain.setText(context.getString(R.string.rain) + ":" + String.valueOf((int) rain) + "%");
 		} catch (Throwable t) {
-			// without rain data the field is left as it is
+			// without rain data the field is left empty
+			dayRain.setText("");
 		}
 		
 		return convertView;

@@ -237,16 +237,17 @@ public class HourForecastAdapter extends ArrayAdapter {
 		holder.cloud.setText(hour.weather.clouds.getPerc() + "%");
 		holder.descr.setText(hour.weather.currentCondition.getDescr());
 
-		// Without rain data, a recycled row keeps the rain text it already had.
+		// Without rain data, the rain and rain chance texts are left empty.
 		try {
 			float rain = hour.weather.rain[0].getAmmount();
 			holder.rain.setText(context.getString(R.string.rain)
 					+ String.valueOf((int) rain));
+			holder.rainPop.setText(context.getString(R.string.rainpop) + ": "
+					+ hour.weather.rain[0].getPop() + " %");
 		} catch (Throwable t) {
+			holder.rain.setText("");
+			holder.rainPop.setText("");
 		}
-
-		holder.rainPop.setText(context.getString(R.string.rainpop) + ": "
-				+ hour.weather.rain[0].getPop() + " %");
 		
 		holder.humidity.setText(context.getString(R.string.humidity) + ": "
 				+ hour.weather.currentCondition.getHumidity() + "%");

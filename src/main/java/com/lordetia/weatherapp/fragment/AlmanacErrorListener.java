@@ -19,6 +19,8 @@ class AlmanacErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// An answer that comes after the fragment has left its activity shows nothing.
+		if(fragment.getActivity()==null) return;
 		Toast.makeText(fragment.getActivity(),
 				fragment.getString(R.string.error) + "ECODE4"+error.getLocalizedMessage(),
 				Toast.LENGTH_LONG).show();

@@ -51,6 +51,11 @@ public class AlmanacFragment extends Fragment implements LoadCallback {
 	private SharedPreferences preferences;
 	public static AlmanacFragment instance=null;	
 	public static CurrentWeather currentWeather = null;
+	/**
+	 * One queue for every almanac request of this fragment, made on the first fetch and stopped
+	 * when the fragment is destroyed.
+	 */
+	private RequestQueue queue;
 
 	
 	
@@ -406,7 +411,10 @@ public void reloadAlmanac() {
 	 @Override
 	 public void onDestroy() {
 	 super.onDestroy();
-	 
+	 if(queue!=null) {
+		 queue.stop();
+		 queue = null;
+	 }
 	 }
 	 
 
@@ -423,7 +431,8 @@ public void reloadAlmanac() {
 	        {
 			// Only spaces are percent-encoded; other characters go into the path unchanged.
 			String url = "http://api.wunderground.com/api/YOUR_API_KEY/almanac/" + cityId.replace(" ", "%20") + ".json";
-		    RequestQueue queue = Volley.newRequestQueue(getActivity());
+		    if(queue==null)
+		    	queue = Volley.newRequestQueue(getActivity());
 		    // Volley adds timeout × multiplier on each retry, so the three attempts wait 30, 60
 		    // and 120 s.
 		    JsonObjectRequest Ob=new JsonObjectRequest(Request.Method.GET, url,null, new AlmanacJsonListener(this), new AlmanacErrorListener(this));

@@ -21,6 +21,8 @@ class CityListListener implements WeatherClient.CityEventListener {
 
     @Override
     public void onCityListRetrieved(List<City> cities) {
+        // Nothing is done once the fragment has left its activity.
+        if (currentWeatherFragment.getActivity() == null) return;
         // No city was found for the position; only a message is shown.
         if (cities.size() == 0) {
             Toast.makeText(currentWeatherFragment.getActivity(), currentWeatherFragment.getString(R.string.sorrycannotget), Toast.LENGTH_LONG).show();

@@ -41,6 +41,7 @@ import com.survivingwithandroid.weather.lib.util.WeatherUtility;
 import com.survivingwithandroid.weather.lib.util.WindDirection;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -344,8 +345,8 @@ public class CurrentWeatherFragment extends Fragment {
             // Needs a "°" in the string; the text after it is the unit, e.g. "C".
             tempUnitText.setText("°" + temperatureString.split("°")[1].trim());
         }
-        // Strips ".0" so whole values show as "65%" rather than "65.0%".
-        humidityText.setText(String.valueOf((weather.currentCondition.getHumidity())+"").replace(".0","") + "%");
+        // Strips a trailing ".0" so whole values show as "65%" rather than "65.0%".
+        humidityText.setText(String.valueOf((weather.currentCondition.getHumidity())+"").replaceAll("\\.0$","") + "%");
 
         // get temperature max min
         String temperatureMinString = WeatherFormats.formatTemperature(
@@ -380,7 +381,7 @@ public class CurrentWeatherFragment extends Fragment {
         // "xxx" means no preference is set. The speed and unit from the response are then used,
         // except that Turkish with "kph" switches to WeatherFormats.speedUnit.
         String windSpeedMetricUnitSetting = preferences.getString("wind_speed_metric_unit", "xxx");
-        String windSpeedValueString = ((weather.wind.getSpeed()) + "").replace(".0","");
+        String windSpeedValueString = ((weather.wind.getSpeed()) + "").replaceAll("\\.0$","");
         float windSpeedValue = weather.wind.getSpeed();
 
         if(!windSpeedMetricUnitSetting.equals("xxx")) {
@@ -433,7 +434,7 @@ public class CurrentWeatherFragment extends Fragment {
 
 
 
-        windDegreeText.setText(String.valueOf((weather.wind.getDeg()) + "").replace(".0", "") + "°");
+        windDegreeText.setText(String.valueOf((weather.wind.getDeg()) + "").replaceAll("\\.0$", "") + "°");
 
 
 
@@ -452,7 +453,7 @@ public class CurrentWeatherFragment extends Fragment {
 
         sunriseText.setText(padTime(weather.location.getSunrise2()));
         sunsetText.setText(padTime(weather.location.getSunset2()));
-        uvIndexText.setText(String.valueOf(weather.currentCondition.getUV()).replace(".0", "") + " UV");
+        uvIndexText.setText(String.valueOf(weather.currentCondition.getUV()).replaceAll("\\.0$", "") + " UV");
 
         //get the big weather icon
         weatherClient.getDefaultProviderImage(weather.currentCondition.getIcon(), new ForecastImageListener(this));
@@ -480,7 +481,7 @@ public class CurrentWeatherFragment extends Fragment {
         if (WeatherUtility.isMetric(weatherConfig.unitSystem)) {
             visibilityText.setText(weather.currentCondition.getVisibility()+" km" );
         } else {
-            visibilityText.setText((weather.currentCondition.getVisibility()+"").replace(".0","") + " mi" );
+            visibilityText.setText((weather.currentCondition.getVisibility()+"").replaceAll("\\.0$","") + " mi" );
         }
 
         if (WeatherUtility.isMetric(weatherConfig.unitSystem)) {
@@ -517,8 +518,8 @@ public class CurrentWeatherFragment extends Fragment {
         String moonDrawable = "moon" + (weather.location.getAstronomy().moonAge) + ".gif";
 
         AssetManager assets =getActivity().getAssets();
-        try{
-            Bitmap bitmap = BitmapFactory.decodeStream(assets.open(moonDrawable));
+        try (InputStream moonStream = assets.open(moonDrawable)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(moonStream);
             moonPhaseIcon.setImageBitmap(bitmap);
         }catch (IOException e) {
             e.printStackTrace();
@@ -628,6 +629,7 @@ public class CurrentWeatherFragment extends Fragment {
         // The cached path skips the current-weather request but always reloads the history.
         if(currentWeather!=null){
             showCurrentWeather(currentWeather);
+            showWeatherView();
             loadHistory(currentWeather);
         }
 

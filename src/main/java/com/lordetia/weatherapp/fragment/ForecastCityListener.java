@@ -24,7 +24,8 @@ class ForecastCityListener implements CityEventListener {
 	
 	@Override
 	public void onCityListRetrieved(List<City> cities) {
-		
+		// Nothing is done once the fragment has left its activity, as in the other callbacks.
+		if (activity.getActivity()==null) return;
 		
 		// The first city returned is taken as the match.
 		if (cities.size()>0) {
@@ -46,14 +47,14 @@ class ForecastCityListener implements CityEventListener {
 
 	@Override
 	public void onConnectionError(Throwable arg0) {
-			
+		if (activity.getActivity()==null) return;
 		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE15" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	
 	}
 
 	@Override
 	public void onWeatherError(WeatherLibException arg0) {
-		
+		if (activity.getActivity()==null) return;
 		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE14" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}

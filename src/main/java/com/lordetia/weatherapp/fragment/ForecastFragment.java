@@ -64,7 +64,7 @@ public class ForecastFragment extends Fragment {
 	
 	/**
 	 * Shows the progress bar before the async request starts. ForecastWeatherListener hides it in
-	 * each of its callbacks.
+	 * each of its callbacks, and the catch below when the call itself fails.
 	 */
 	void fetchForecast(String cityId) {
 		
@@ -76,6 +76,7 @@ public class ForecastFragment extends Fragment {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			hideProgress();
 			
 		}
 		

@@ -21,6 +21,8 @@ class HourForecastCityListener  implements CityEventListener {
 	
 	@Override
 	public void onCityListRetrieved(List<City> cities) {
+		// Nothing is fetched once the fragment has left its activity.
+		if (activity.getActivity()==null) return;
 		
 		
 		// An empty list leaves the screen unchanged.

@@ -61,7 +61,8 @@ public class HourForecastFragment extends Fragment {
 
 
 	/**
-	 * When a cached hourly forecast exists, nothing is fetched here.
+	 * When a cached hourly forecast exists, nothing is fetched here: the new view gets the cached
+	 * list.
 	 */
 	@Override
 	public void onStart() {
@@ -70,6 +71,10 @@ public class HourForecastFragment extends Fragment {
 		if (forecast==null) {
 		    this.refresh();		
 			}
+		else {
+			adapter = new HourForecastAdapter(forecast, getActivity(), "all", dateView);
+			hourlyList.setAdapter(adapter);
+		}
 		
 	}
 	
@@ -123,8 +128,8 @@ public class HourForecastFragment extends Fragment {
 	
 	
 	/**
-	 * A null value makes this a no-op. The progress bar shown here is hidden in the listener's
-	 * onWeatherRetrieved.
+	 * A null value makes this a no-op. The progress bar shown here is hidden by the listener on
+	 * every outcome.
 	 */
 	final void fetchHourlyForecast(String searchValue) {
 		

@@ -27,6 +27,7 @@ class HourForecastWeatherListener implements HourForecastWeatherEventListener {
 	public void onConnectionError(Throwable arg0) {
 		
 		// ECODE17 marks a connection failure and ECODE16 a service error on the hourly request.
+		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE17" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
@@ -34,6 +35,7 @@ class HourForecastWeatherListener implements HourForecastWeatherEventListener {
 	@Override
 	public void onWeatherError(WeatherLibException arg0) {
 		
+		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE16" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}

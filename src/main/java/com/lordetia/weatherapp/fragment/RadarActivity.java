@@ -2,6 +2,7 @@ package com.lordetia.weatherapp.fragment;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -32,10 +33,11 @@ public class RadarActivity extends Activity{
 	ImageView weatherImage;
 	private WeatherClient weatherClient;
 	/**
-	 * Static and shared across instances; once set, onStart shows it without a request.
-	 * WeatherFormats.clearActivityCaches resets it to null.
+	 * Static and shared across instances; once set, onStart shows it without a request. It holds
+	 * the image, not a view, so no closed screen is kept. WeatherFormats.clearActivityCaches
+	 * resets it to null.
 	 */
-	public static ImageView sharedImage=null;
+	public static Bitmap sharedImage=null;
 	CurrentWeather currentWeather;
 	private ProgressBar progressBar;
 	
@@ -161,7 +163,7 @@ public class RadarActivity extends Activity{
 	// A cached image is reused; otherwise the latest weather is taken from CurrentWeatherFragment
 	// before refreshing.
 	if(sharedImage!=null){
-		weatherImage.setImageDrawable(sharedImage.getDrawable());
+		weatherImage.setImageBitmap(sharedImage);
 	} else {
 		currentWeather = CurrentWeatherFragment.currentWeather;
 		if((currentWeather==null) || (sharedImage==null)){

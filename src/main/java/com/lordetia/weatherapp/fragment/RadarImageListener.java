@@ -32,9 +32,8 @@ class RadarImageListener implements WeatherImageListener {
 				
 		this.activity.hideProgress();
 		this.activity.weatherImage.setImageBitmap(arg0);
-		// Publishes the image view itself, not the bitmap, in a static field. It is set only after
-		// a successful load.
-		RadarActivity.sharedImage = this.activity.weatherImage;
+		// Publishes the bitmap in a static field. It is set only after a successful load.
+		RadarActivity.sharedImage = arg0;
 		
 	}
 

@@ -2,6 +2,7 @@ package com.lordetia.weatherapp.fragment;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -33,10 +34,11 @@ public class SatelliteActivity extends Activity {
 	private SharedPreferences preferences;
 	private WeatherClient weatherClient;
 	/**
-	 * Static cache shared across instances; when set, onStart displays it without a request.
-	 * WeatherFormats.clearActivityCaches resets it.
+	 * Static cache shared across instances; when set, onStart displays it without a request. It
+	 * holds the image, not a view, so no closed screen is kept. WeatherFormats.clearActivityCaches
+	 * resets it.
 	 */
-	public static ImageView sharedImage = null;
+	public static Bitmap sharedImage = null;
 	CurrentWeather currentWeather;
 	private ProgressBar progressBar;
 
@@ -161,7 +163,7 @@ public class SatelliteActivity extends Activity {
 		// A cached image is reused; otherwise the latest weather is taken from
 		// CurrentWeatherFragment before refreshing.
 		if (sharedImage != null) {
-			satelliteImage.setImageDrawable(sharedImage.getDrawable());
+			satelliteImage.setImageBitmap(sharedImage);
 		} else {
 			currentWeather = CurrentWeatherFragment.currentWeather;
 			if ((currentWeather == null) || (sharedImage == null)) {

@@ -32,8 +32,8 @@ class SatelliteImageListener implements WeatherImageListener {
 	public void onImageReady(Bitmap arg0) {
 		this.activity.hideProgress();
 		this.activity.satelliteImage.setImageBitmap(arg0);
-		// Publishes the image view itself in a static field, only after a successful load.
-		SatelliteActivity.sharedImage = activity.satelliteImage;
+		// Publishes the bitmap in a static field, only after a successful load.
+		SatelliteActivity.sharedImage = arg0;
 	
 		
 	}

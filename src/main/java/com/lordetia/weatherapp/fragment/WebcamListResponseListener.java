@@ -28,8 +28,7 @@ class WebcamListResponseListener implements
 
         }
 
-        // The progress bar is hidden only on success; on either error it stays as it is and a
-        // toast is shown instead.
+        // The progress bar is hidden on success here and on either error beside its toast.
         activity.progressBar.setVisibility(View.INVISIBLE);
         activity.cityAdapter = new WebcamAdapter(
                 activity.getApplicationContext(),
@@ -40,6 +39,7 @@ class WebcamListResponseListener implements
 
     @Override
     public void onConnectionError(Throwable t) {
+        activity.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(activity.getApplicationContext(), "Error parsing the response", Toast.LENGTH_SHORT).show();
         t.printStackTrace();
     }
@@ -52,6 +52,7 @@ class WebcamListResponseListener implements
 
     @Override
     public void onWeatherError(WeatherLibException e) {
+        activity.progressBar.setVisibility(View.INVISIBLE);
         Toast.makeText(activity.getApplicationContext(), "Error parsing the response", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
     }

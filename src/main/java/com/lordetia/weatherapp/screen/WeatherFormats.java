@@ -321,8 +321,7 @@ public class WeatherFormats {
 
     /**
      * Maps each comma-separated direction, for example "N, SE" to "K,GD". Unknown tokens are
-     * dropped. If none match, res is empty and the substring below throws
-     * StringIndexOutOfBoundsException.
+     * dropped. If none match, the result is empty.
      */
     private static String convertWindDirections(String dirs) {
         String res = "";
@@ -337,7 +336,7 @@ public class WeatherFormats {
             }
         }
         // Drops the comma appended after the last mapped token.
-        int index = res.length() - 1;
+        int index = Math.max(res.length() - 1, 0);
         res = res.substring(0, index);
         return res;
     }
