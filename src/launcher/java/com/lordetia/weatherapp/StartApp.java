@@ -31,6 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws InterruptedException {
+        WeatherTestSupport.proxyImageLoader();
         String cityId = System.getProperty("weatherapp.cityid");
         if (cityId != null)
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.lordetia.weatherapp.fragment.AlmanacFragment;
 import com.lordetia.weatherapp.fragment.CurrentWeatherFragment;
 import com.lordetia.weatherapp.fragment.ForecastFragment;
@@ -18,6 +20,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,12 +37,13 @@ public abstract class WeatherTestSupport {
     private static WeatherServer server;
 
     @Before
-    public void resetApp() throws IOException {
+    public void resetApp() throws IOException, InterruptedException {
         if (server == null) {
             server = WeatherServer.start(0, new File("stubs/server/sample-places.json"));
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
             System.setProperty("http.nonProxyHosts", "");
+            proxyImageLoader();
         }
         WeatherClientManager.getInstance().setWeatherClient(null);
         WeatherClientManager.getInstance().setWeatherConfig(null);
@@ -50,6 +55,21 @@ public abstract class WeatherTestSupport {
         MainActivity.almanacFragment = null;
         AlarmReceiver.alarmShown = false;
         AlarmReceiver.alarmMessages.clear();
+    }
+
+    /**
+     * AQuery's HTTP client doesn't read the JVM's proxy setting: has it keep one client, made by a
+     * first request off the main thread, and gives that client the setting.
+     */
+    public static void proxyImageLoader() throws InterruptedException {
+        HttpHost proxy = new HttpHost(System.getProperty("http.proxyHost"),
+                Integer.parseInt(System.getProperty("http.proxyPort")));
+        AjaxCallback.setReuseHttpClient(true);
+        AjaxCallback<String> first = new AjaxCallback<String>().url(proxy.toURI()).type(String.class);
+        Thread request = new Thread(() -> new AQuery(RuntimeEnvironment.getApplication()).sync(first));
+        request.start();
+        request.join();
+        first.getStatus().getClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
     }
 
     public static SharedPreferences prefs() {

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.imageloader.ImageQuery;
+import com.androidquery.AQuery;
 import com.lordetia.weatherapp.R;
 import com.lordetia.weatherapp.WeatherClientManager;
 import com.lordetia.weatherapp.screen.WeatherFormats;
@@ -108,7 +108,7 @@ public class DayForecastAdapter extends ArrayAdapter {
 		date.setText(dateFormat.format(c.getTime()));
 			
 
-		new ImageQuery(convertView).target(icon).image(
+		new AQuery(convertView).id(icon).image(
 				df.weather.
 				currentCondition.getIcon(), true, true,
 				0, 0,

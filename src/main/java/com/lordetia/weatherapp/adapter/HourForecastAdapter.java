@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imageloader.ImageQuery;
+import com.androidquery.AQuery;
 import com.lordetia.weatherapp.R;
 import com.lordetia.weatherapp.WeatherClientManager;
 import com.lordetia.weatherapp.screen.WeatherFormats;
@@ -227,7 +227,7 @@ public class HourForecastAdapter extends ArrayAdapter {
 
 		holder.time.setText(h);
 
-		new ImageQuery(convertView).target(holder.icon).image(hour.weather.currentCondition.getIcon(), true, true, 0, 0, null,
+		new AQuery(convertView).id(holder.icon).image(hour.weather.currentCondition.getIcon(), true, true, 0, 0, null,
 				0, 0.0f);
 
 		String tempStr = WeatherFormats.formatTemperature(
