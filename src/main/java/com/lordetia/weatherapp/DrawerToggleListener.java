@@ -19,7 +19,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     // Shows the activity's original title. invalidateOptionsMenu only exists from API 11, hence
     // the version check.
     this.activity.getActionBar().setTitle(this.activity.originalTitle);
-    if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       this.activity.invalidateOptionsMenu();
   }
 
@@ -27,7 +27,7 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
   public void onDrawerClosed(View view) {
     // Restores whatever title setTitle last stored.
     this.activity.getActionBar().setTitle(this.activity.currentTitle);
-    if (Integer.valueOf(Build.VERSION.SDK_INT).intValue() >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       this.activity.invalidateOptionsMenu();
   }
 }

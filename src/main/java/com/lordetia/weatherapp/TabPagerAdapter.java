@@ -24,7 +24,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // POSITION_NONE: pages are always recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
       }
 
     @Override

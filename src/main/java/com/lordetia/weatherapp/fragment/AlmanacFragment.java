@@ -437,7 +437,7 @@ public void reloadAlmanac() {
 		    // and 120 s.
 		    JsonObjectRequest Ob=new JsonObjectRequest(Request.Method.GET, url,null, new AlmanacJsonListener(this), new AlmanacErrorListener(this));
 		    // 30 s timeout, two retries
-		    Ob.setRetryPolicy(new DefaultRetryPolicy(30000,  2, 1.0f));
+		    Ob.setRetryPolicy(new DefaultRetryPolicy(30000,  2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		    queue.add(Ob);
 			}
 	}

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,13 +165,13 @@ public class CurrentWeatherFragment extends Fragment {
         weatherClient.getCurrentCondition(req, new WeatherResultListener(this));
     }
     /**
-     * Asks for the last 24 hours (86400000 ms = 24 * 60 * 60 * 1000) for the saved cityid. The
+     * Asks for the last 24 hours for the saved cityid. The
      * passed weather only supplies the units used for formatting.
      */
     void loadHistory(CurrentWeather weather) {
         String cityId = preferences.getString("cityid", null);
         WeatherRequest req = new com.survivingwithandroid.weather.lib.request.WeatherRequest(cityId);
-        weatherClient.getHistoricalWeather(req, new Date(System.currentTimeMillis() - 86400000), new Date(), new HistoricalWeatherListener(this,weather));
+        weatherClient.getHistoricalWeather(req, new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS), new Date(), new HistoricalWeatherListener(this,weather));
     }
     /**
      * commit() writes synchronously, so a later read of "cityid" sees the new id.

@@ -1,6 +1,7 @@
 package com.lordetia.weatherapp.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
@@ -122,7 +123,7 @@ public class SatelliteActivity extends Activity {
 		}
 		
 		if(cityId==null){
-			LocationManager locManager = (LocationManager)getApplicationContext().getSystemService(getApplicationContext().LOCATION_SERVICE);
+			LocationManager locManager = (LocationManager)getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 			boolean gps_enabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if(gps_enabled){
 				Toast.makeText(getApplicationContext(), getString(R.string.getlocation), Toast.LENGTH_LONG).show();

@@ -68,7 +68,7 @@ public class WeatherFormats {
         WindowManager w = activity.getWindowManager();
         // API 11 and later fill a Point through Display.getSize; older levels fall back to the
         // deprecated getWidth and getHeight.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w.getDefaultDisplay().getSize(size);
             width = size.x;
             height = size.y;
@@ -307,7 +307,7 @@ public class WeatherFormats {
         Point size = new Point();
         WindowManager w = activity.getWindowManager();
         // Same platform split as getScreenWidth; only the height is returned.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             w.getDefaultDisplay().getSize(size);
             width = size.x;
             height = size.y;

@@ -22,15 +22,14 @@ class HourForecastListener implements HourForecastWeatherEventListener {
 
     @Override
     public void onConnectionError(Throwable th) {
-        // Connection failures are tagged "ECODE17", with no separator before the message; duration
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.context, new StringBuilder(String.valueOf(context.getString(R.string.error))).append("ECODE17").append(th.getLocalizedMessage()).toString(), 1).show();
+        // Connection failures are tagged "ECODE17", with no separator before the message.
+        Toast.makeText(this.context, new StringBuilder(String.valueOf(context.getString(R.string.error))).append("ECODE17").append(th.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onWeatherError(WeatherLibException weatherLibException) {
         // Weather errors are tagged "ECODE16" so they can be told apart from connection failures.
-        Toast.makeText(this.context, new StringBuilder(String.valueOf(context.getString(R.string.error))).append("ECODE16").append(weatherLibException.getLocalizedMessage()).toString(), 1).show();
+        Toast.makeText(this.context, new StringBuilder(String.valueOf(context.getString(R.string.error))).append("ECODE16").append(weatherLibException.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override

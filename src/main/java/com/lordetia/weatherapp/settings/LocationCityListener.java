@@ -1,5 +1,6 @@
 package com.lordetia.weatherapp.settings;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.lordetia.weatherapp.R;
@@ -21,8 +22,7 @@ class LocationCityListener implements CityEventListener {
 
     @Override
     public void onCityListRetrieved(List<City> list) {
-        // 8 is View.GONE.
-        clickListener.activity.progressBar.setVisibility(8);
+        clickListener.activity.progressBar.setVisibility(View.GONE);
         // The result replaces the adapter's list; notifying is needed for the list view to redraw.
         clickListener.activity.cityAdapter.setCities(list);
         clickListener.activity.cityAdapter.notifyDataSetChanged();
@@ -30,16 +30,15 @@ class LocationCityListener implements CityEventListener {
 
     @Override
     public void onConnectionError(Throwable th) {
-        clickListener.activity.progressBar.setVisibility(8);
-        // Message is the error string followed directly by the exception text; duration 1 is
-        // Toast.LENGTH_LONG.
-        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(th.getLocalizedMessage()).toString(), 1).show();
+        clickListener.activity.progressBar.setVisibility(View.GONE);
+        // Message is the error string followed directly by the exception text.
+        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(th.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onWeatherError(WeatherLibException weatherLibException) {
-        clickListener.activity.progressBar.setVisibility(8);
+        clickListener.activity.progressBar.setVisibility(View.GONE);
         // Same format as connection errors, with no code to tell the two apart.
-        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(weatherLibException.getLocalizedMessage()).toString(), 1).show();
+        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(weatherLibException.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
     }
 }

@@ -21,15 +21,15 @@ class LocationSearchClickListener implements OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 0 is View.VISIBLE; LocationCityListener hides the bar again on every outcome, and so
+        // LocationCityListener hides the bar again on every outcome, and so
         // does the catch below when no location provider is enabled.
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         try {
             // Default criteria pick the location provider.
             activity.weatherClient.searchCityByLocation(WeatherClient.createDefaultCriteria(), new LocationCityListener(this));
         } catch (LocationProviderNotFoundException e) {
-            activity.progressBar.setVisibility(8);
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error) + e.getLocalizedMessage(), 1).show();
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.error) + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

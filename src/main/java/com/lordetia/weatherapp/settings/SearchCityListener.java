@@ -1,4 +1,5 @@
 package com.lordetia.weatherapp.settings;
+import android.view.View;
 
 import com.survivingwithandroid.weather.lib.WeatherClient.CityEventListener;
 import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
@@ -18,7 +19,7 @@ class SearchCityListener implements CityEventListener {
 
     @Override
     public void onCityListRetrieved(List<City> list) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // Replaces the list shown; notifying is needed for the view to redraw.
         activity.cityAdapter.setCities(list);
         activity.cityAdapter.notifyDataSetChanged();
@@ -27,11 +28,11 @@ class SearchCityListener implements CityEventListener {
     @Override
     public void onConnectionError(Throwable th) {
         // Failures only hide the progress bar; no message is shown and the previous list stays.
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onWeatherError(WeatherLibException weatherLibException) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

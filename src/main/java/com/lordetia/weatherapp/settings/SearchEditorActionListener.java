@@ -1,6 +1,7 @@
 package com.lordetia.weatherapp.settings;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -15,10 +16,10 @@ class SearchEditorActionListener implements OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH; returning false lets other actions keep their default
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Returning false lets other actions keep their default
         // handling.
-        if (i != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         activity.searchCity(textView.getText().toString());
