@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -46,7 +47,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     TabPagerAdapter pagerAdapter;
     private FrameLayout slidingMenu;
     private DrawerLayout drawerLayout;
-    private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     CharSequence originalTitle;
     CharSequence currentTitle;
 
@@ -94,8 +95,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     {
         // Reloads only the current-weather page, and leaves the caches that the refresh action
         // clears untouched.
-        CurrentWeatherFragment tmp = CurrentWeatherFragment.getInstance();
-        tmp.updateSky();
+        CurrentWeatherFragment.getInstance().updateSky();
     }
 
   /**

@@ -76,10 +76,6 @@ public class GoogleMapActivity extends Activity  {
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
 
 
-                int width = WeatherFormats.getScreenWidth(this);
-                int height = WeatherFormats.getScreenHeight(this);
-
-
                 loadWeatherImage((float) center.latitude, (float) center.longitude);
                 map.setMyLocationEnabled(true);
                 map.setOnCameraChangeListener(new CameraChangeListener(this));
@@ -125,9 +121,6 @@ public class GoogleMapActivity extends Activity  {
 
         // With "no", no image is requested at all.
         if(!layerType.equals("no")) {
-
-            float new_lat = latitude-10;
-            float new_long = longitude-10;
 
             int width = WeatherFormats.getScreenWidth(this);
             int height = WeatherFormats.getScreenHeight(this);

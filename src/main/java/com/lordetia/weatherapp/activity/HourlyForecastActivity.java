@@ -16,7 +16,6 @@ import com.lordetia.weatherapp.adapter.HourForecastAdapter;
 import com.lordetia.weatherapp.fragment.CurrentWeatherFragment;
 import com.lordetia.weatherapp.fragment.ForecastFragment;
 import com.survivingwithandroid.weather.lib.WeatherClient;
-import com.survivingwithandroid.weather.lib.model.DayForecast;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
 /**
@@ -48,7 +47,7 @@ public class HourlyForecastActivity extends Activity {
 				else
 				if (ForecastFragment.forecastObj != null) {
 					// On an empty forecast list get(0) throws, and the catch below absorbs it.
-					cityId = ((DayForecast) ForecastFragment.forecastObj.getForecast().get(0)).weather.location.getCity();
+					cityId = ForecastFragment.forecastObj.getForecast().get(0).weather.location.getCity();
 				}
 			}
 

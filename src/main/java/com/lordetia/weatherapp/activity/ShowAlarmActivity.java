@@ -49,9 +49,7 @@ public class ShowAlarmActivity extends Activity {
 
 				// check that sound is not mute
 				if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
-					final int alarm = AudioManager.STREAM_ALARM;
-
-					player.setAudioStreamType(alarm);
+					player.setAudioStreamType(AudioManager.STREAM_ALARM);
 
 					// Looping on the alarm stream keeps it ringing at the alarm volume until it is
 					// stopped.
@@ -124,9 +122,7 @@ public class ShowAlarmActivity extends Activity {
 
 
 
-		Button dis = null;
-
-		dis = (Button)findViewById(R.id.button1);
+		Button dis = (Button)findViewById(R.id.button1);
 
 		Button stopsound = (Button)findViewById(R.id.buttonoff);
 

@@ -90,18 +90,10 @@ public class AlarmAdapter extends ArrayAdapter {
 
 			// title@oldValue@target@current@time
 
-			String time = values[4];
-
-			holder.time.setText(time);
-
-			String oldV = values[1];
-			holder.oldValue.setText(oldV);
-			String currV = values[3];
-
-			holder.current.setText(currV);
-
-			String targetV = values[2];
-			holder.target.setText(targetV);
+			holder.time.setText(values[4]);
+			holder.oldValue.setText(values[1]);
+			holder.current.setText(values[3]);
+			holder.target.setText(values[2]);
 
 			holder.title.setText(values[0]);
 

@@ -67,8 +67,7 @@ public class CityAdapter extends ArrayAdapter {
 
 		TextView cityName = (TextView) convertView.findViewById(R.id.cityName);
 		// The label is "name,country", e.g. "Rome,IT".
-		cityName.setText(new StringBuilder(String.valueOf(city.getName())).append(",").append(
-				city.getCountry()).toString());
+		cityName.setText(city.getName() + "," + city.getCountry());
 
 		return convertView;
 	}

@@ -2,7 +2,6 @@ package com.lordetia.weatherapp.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,12 +72,10 @@ public class DayForecastAdapter extends ArrayAdapter {
 		// default-locale formatting anywhere in the process follows it.
 		Locale locale = new Locale(config.lang);
 		Locale.setDefault(locale);
-		Configuration con = new Configuration();
-		con.locale = locale;
 		// Rebuilt on each bind so that day and month names follow config.lang. In English,
 		// "dd/MMM" gives e.g. "05/Mar".
-		dayNameFormat = new SimpleDateFormat("E", con.locale);
-		dateFormat = new SimpleDateFormat("dd/MMM", con.locale);
+		dayNameFormat = new SimpleDateFormat("E", locale);
+		dateFormat = new SimpleDateFormat("dd/MMM", locale);
 
 		TextView dayName = (TextView) convertView.findViewById(R.id.dayName);
 		TextView date = (TextView) convertView.findViewById(R.id.dayDate);
@@ -115,15 +112,13 @@ public class DayForecastAdapter extends ArrayAdapter {
 				null,
 				0, 0.0f);
 
-		WeatherConfig weatherConfig= WeatherClientManager.getInstance().getWeatherConfig(context);			
-		
 		String maxTempStr = WeatherFormats
-				.formatTemperature(Float.valueOf(df.forecastTemp.max), unit.tempUnit,
-						preferences,weatherConfig);
+				.formatTemperature(df.forecastTemp.max, unit.tempUnit,
+						preferences,config);
 
 		String minTempStr = WeatherFormats
-				.formatTemperature(Float.valueOf(df.forecastTemp.min), unit.tempUnit,
-						preferences,weatherConfig);
+				.formatTemperature(df.forecastTemp.min, unit.tempUnit,
+						preferences,config);
 
 		dayTempMin.setText(minTempStr);
 		dayTempMax.setText(maxTempStr);
@@ -133,7 +128,7 @@ public class DayForecastAdapter extends ArrayAdapter {
 		try {
 			float rain = df.weather.rain[0].getAmmount();
 			// Rain is truncated to an int, so 2.7 shows as "2%".
-			dayRain.setText(context.getString(R.string.rain) + ":" + String.valueOf((int) rain) + "%");
+			dayRain.setText(context.getString(R.string.rain) + ":" + (int) rain + "%");
 		} catch (Throwable t) {
 			// without rain data the field is left empty
 			dayRain.setText("");

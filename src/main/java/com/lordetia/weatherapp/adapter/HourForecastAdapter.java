@@ -201,15 +201,13 @@ public class HourForecastAdapter extends ArrayAdapter {
 
 		HourForecast hour = getHour(position);
 
-		hour.weather.currentCondition.getDescr();
-
 		int hourInt = parseHour(hour.civil);
 
 		String period = periodOfDay(hourInt);
 
 		// 24-hour label: the hour from parseHour plus the minutes with AM/PM stripped, so "3:30PM"
 		// becomes "15:30".
-		String h = String.valueOf(hourInt) + ":"
+		String h = hourInt + ":"
 				+ hour.civil.split(":")[1].replace("AM", "").replace("PM", "");
 
 		// Rewritten on every bind, so the label shows the date of whichever row was bound last.
@@ -231,7 +229,7 @@ public class HourForecastAdapter extends ArrayAdapter {
 				0, 0.0f);
 
 		String tempStr = WeatherFormats.formatTemperature(
-				Float.valueOf(hour.weather.temperature.getTemp()),
+				hour.weather.temperature.getTemp(),
 				unit.tempUnit, preferences, weatherConfig);
 		holder.temp.setText(tempStr);
 		holder.cloud.setText(hour.weather.clouds.getPerc() + "%");
@@ -241,7 +239,7 @@ public class HourForecastAdapter extends ArrayAdapter {
 		try {
 			float rain = hour.weather.rain[0].getAmmount();
 			holder.rain.setText(context.getString(R.string.rain)
-					+ String.valueOf((int) rain));
+					+ (int) rain);
 			holder.rainPop.setText(context.getString(R.string.rainpop) + ": "
 					+ hour.weather.rain[0].getPop() + " %");
 		} catch (Throwable t) {
@@ -254,8 +252,8 @@ public class HourForecastAdapter extends ArrayAdapter {
 		holder.dewPoint.setText(context.getString(R.string.dewpoint) + ": "
 				+ hour.weather.currentCondition.getDewPoint());
 
-		String feelslike = WeatherFormats.formatTemperature(Float
-				.valueOf(hour.weather.currentCondition.getFeelsLike()),
+		String feelslike = WeatherFormats.formatTemperature(
+				hour.weather.currentCondition.getFeelsLike(),
 				unit.tempUnit, preferences, weatherConfig);
 		holder.feelsLike.setText(context.getString(R.string.feelslike) + ": "
 				+ feelslike);
@@ -277,10 +275,10 @@ public class HourForecastAdapter extends ArrayAdapter {
 		if (!windUnitPref.equals("xxx")) {
 
 			windSpeedStr = WeatherFormats.formatWindSpeed(windUnitPref,
-					Float.valueOf(winspeed), weatherConfig);
+					winspeed, weatherConfig);
 
 			windUnit = WeatherFormats.localizeWindSpeedUnit(windUnitPref,
-					Float.valueOf(winspeed), context);
+					winspeed, context);
 		}
 
 		else if (lang.contains("tr") || lang.contains("TR")) {

@@ -161,7 +161,7 @@ public class CurrentWeatherFragment extends Fragment {
      */
     void loadWeather(String id) {
         showLoading();
-        WeatherRequest req = new com.survivingwithandroid.weather.lib.request.WeatherRequest(id);
+        WeatherRequest req = new WeatherRequest(id);
         weatherClient.getCurrentCondition(req, new WeatherResultListener(this));
     }
     /**
@@ -170,7 +170,7 @@ public class CurrentWeatherFragment extends Fragment {
      */
     void loadHistory(CurrentWeather weather) {
         String cityId = preferences.getString("cityid", null);
-        WeatherRequest req = new com.survivingwithandroid.weather.lib.request.WeatherRequest(cityId);
+        WeatherRequest req = new WeatherRequest(cityId);
         weatherClient.getHistoricalWeather(req, new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS), new Date(), new HistoricalWeatherListener(this,weather));
     }
     /**
@@ -347,7 +347,7 @@ public class CurrentWeatherFragment extends Fragment {
             tempUnitText.setText("°" + temperatureString.split("°")[1].trim());
         }
         // Strips a trailing ".0" so whole values show as "65%" rather than "65.0%".
-        humidityText.setText(String.valueOf((weather.currentCondition.getHumidity())+"").replaceAll("\\.0$","") + "%");
+        humidityText.setText((weather.currentCondition.getHumidity()+"").replaceAll("\\.0$","") + "%");
 
         // get temperature max min
         String temperatureMinString = WeatherFormats.formatTemperature(
@@ -396,14 +396,12 @@ public class CurrentWeatherFragment extends Fragment {
 
 
 
-        String windunits =  windSpeedMainUnitSetting;
-
         // Any language containing "tr" or "TR" gets its direction text converted.
         if(((weatherConfig.lang.contains("tr")) ||(weatherConfig.lang.contains("TR")))){
             windDirection = WeatherFormats.convertWindDirection(windDirection);
         }
-        windSpeedText.setText(String.valueOf(windSpeedValueString) + " " + windunits);
-        windSpeedDetailText.setText(String.valueOf(windSpeedValueString) + " " + windunits);          windDegText.setText(String.valueOf((int) weather.wind.getDeg()) + "° (" + windDirection +")");
+        windSpeedText.setText(windSpeedValueString + " " + windSpeedMainUnitSetting);
+        windSpeedDetailText.setText(windSpeedValueString + " " + windSpeedMainUnitSetting);          windDegText.setText((int) weather.wind.getDeg() + "° (" + windDirection +")");
 
 
 
@@ -435,7 +433,7 @@ public class CurrentWeatherFragment extends Fragment {
 
 
 
-        windDegreeText.setText(String.valueOf((weather.wind.getDeg()) + "").replaceAll("\\.0$", "") + "°");
+        windDegreeText.setText((weather.wind.getDeg() + "").replaceAll("\\.0$", "") + "°");
 
 
 
@@ -558,7 +556,7 @@ public class CurrentWeatherFragment extends Fragment {
         historyMaxText.setText(temperatureMaxString);
         hourlyHistory = hist;
         // Always labelled mm, whatever the unit system.
-        hourlyRainText.setText(((HistoricalHourWeather)result.getHoistoricalData().get(0)).weather.rain[0].getAmmount() + " mm");
+        hourlyRainText.setText(result.getHoistoricalData().get(0).weather.rain[0].getAmmount() + " mm");
         ((MainActivity)getActivity()).stopAlmanac();
     }
     /*****

@@ -18,7 +18,6 @@ import com.lordetia.weatherapp.WeatherClientManager;
 import com.lordetia.weatherapp.adapter.HourForecastAdapter;
 import com.survivingwithandroid.weather.lib.WeatherClient;
 import com.survivingwithandroid.weather.lib.exception.LocationProviderNotFoundException;
-import com.survivingwithandroid.weather.lib.model.DayForecast;
 import com.survivingwithandroid.weather.lib.model.WeatherHourForecast;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
@@ -101,7 +100,7 @@ public class HourForecastFragment extends Fragment {
 				}
 				else if (ForecastFragment.forecastObj!=null) {
 					// An empty forecast list throws here, and the catch below absorbs it.
-					searchValue = ((DayForecast) ForecastFragment.forecastObj.getForecast().get(0)).weather.location.getCity();
+					searchValue = ForecastFragment.forecastObj.getForecast().get(0).weather.location.getCity();
 				}	
 			}
 			

@@ -12,9 +12,9 @@ import com.survivingwithandroid.weather.lib.model.CurrentWeather;
  * Receives the current-weather request started by loadWeather.
  */
 class WeatherResultListener implements WeatherClient.WeatherEventListener {
-    private final com.lordetia.weatherapp.fragment.CurrentWeatherFragment currentWeatherFragment;
+    private final CurrentWeatherFragment currentWeatherFragment;
 
-    WeatherResultListener(com.lordetia.weatherapp.fragment.CurrentWeatherFragment currentWeatherFragment) {
+    WeatherResultListener(CurrentWeatherFragment currentWeatherFragment) {
         this.currentWeatherFragment = currentWeatherFragment;
     }
 

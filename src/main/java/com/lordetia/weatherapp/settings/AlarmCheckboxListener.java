@@ -22,12 +22,12 @@ class AlarmCheckboxListener implements OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Unchecking only cancels the alarm; "PREF_CHECKBOX_ALARM" is written on the checked path
         // only.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!(Boolean) obj) {
             activity.cancelAlarm();
         } else {
             activity.scheduleAlarm();
             Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
-            edit.putBoolean("PREF_CHECKBOX_ALARM", ((Boolean) obj).booleanValue());
+            edit.putBoolean("PREF_CHECKBOX_ALARM", (Boolean) obj);
             edit.commit();
             activity.startActivity(new Intent(activity.getApplicationContext(), WeatherAlarmPreferenceActivity.class));
             // Saving of all alarm values runs one second after the alarm screen is started, on

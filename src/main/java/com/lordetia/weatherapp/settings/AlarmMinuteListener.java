@@ -17,7 +17,6 @@ class AlarmMinuteListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         WeatherAlarmPreferenceActivity.minutePref.setSummary(obj.toString());
-        Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean("PREF_CHECKBOX", false));
         // The preference stores obj only after this returns; scheduleAlarm reads PREF_MINUTE now.
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit().putString("PREF_MINUTE", obj.toString()).commit();
         // Reschedules on every change, whatever the checkbox state.

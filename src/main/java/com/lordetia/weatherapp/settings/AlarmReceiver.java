@@ -87,8 +87,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 				|| windDirEnabled == true || windSpeedEnabled == true
 				|| uvIndexEnabled == true || temperatureEnabled == true
 				|| rainPopEnabled == true || snowEnabled == true) {
-			String minute = sharedPrefs.getString("PREF_EDITTEXT", "0");
-			
 			 this.fetchWeather(context);
 		}
 
@@ -240,7 +238,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	        alarmMessages.clear();
 
-	        for (HourForecast hf : (List<HourForecast>) weatherHourForecast.getHourForecast()) {
+	        for (HourForecast hf : weatherHourForecast.getHourForecast()) {
 	            // Only the weather part of the hour is copied, so the checks see the conditions
 	            // and observation time of that hour.
 	            CurrentWeather cw = new CurrentWeather();
@@ -477,7 +475,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		    	String target = sharedPrefs.getString("targethumidity", "0");
 		    	String shown = sharedPrefs.getString("humidityshownalarm", "0");
-		    	Float init = sharedPrefs.getFloat("inithumidity", new Float(0));
+		    	Float init = sharedPrefs.getFloat("inithumidity", 0f);
 		        String matchingMode = sharedPrefs.getString("humidity_high_low_key", "High");
 
 		        boolean result = false;
@@ -498,7 +496,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		    	String target = sharedPrefs.getString("targetpressure", "0");
 		    	String shown = sharedPrefs.getString("pressureshownalarm", "0");
-		    	Float init = sharedPrefs.getFloat("initpressure", new Float(0));
+		    	Float init = sharedPrefs.getFloat("initpressure", 0f);
 		        String matchingMode = sharedPrefs.getString("pressure_high_low_key", "High");
 		        boolean result = false;
 
@@ -516,8 +514,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		            String pressureSetting = sharedPrefs.getString("pressure_metric_unit", "xxx");
 		        	float currentValue = cw.weather.currentCondition.getPressure();
 		            if (!pressureSetting.equals("xxx")) {
-		                currentValue = WeatherFormats.convertPressure(pressureSetting, Float.valueOf(currentValue));
-		                temporary = WeatherFormats.convertPressure(pressureSetting, Float.valueOf(temporary));
+		                currentValue = WeatherFormats.convertPressure(pressureSetting, currentValue);
+		                temporary = WeatherFormats.convertPressure(pressureSetting, temporary);
 		                pressureUnit = WeatherFormats.localizePressureUnit(pressureSetting, currentValue, context);
 		            }
 
@@ -588,7 +586,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		    	String target = sharedPrefs.getString("targetwindspeed", "0");
 		    	String shown = sharedPrefs.getString("windspeedshownalarm", "0");
-		    	Float init = sharedPrefs.getFloat("initwindspeed", new Float(0));
+		    	Float init = sharedPrefs.getFloat("initwindspeed", 0f);
 		    	
 		    	WeatherClientManager weatherClientManager =WeatherClientManager.getInstance();
 		    	WeatherConfig config = weatherClientManager.getWeatherConfig(context);
@@ -605,7 +603,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	            currentValueString = currentValueString.replaceAll("\\.0$","");
 		        
 		        if (!windSpeedSetting.equals("xxx")) {
-		            currentValueString = WeatherFormats.formatWindSpeed(windSpeedSetting, Float.valueOf(currentValue),config);
+		            currentValueString = WeatherFormats.formatWindSpeed(windSpeedSetting, currentValue,config);
 		            windSpeedUnit = WeatherFormats.localizeWindSpeedUnit(windSpeedSetting, currentValue, context);
 		        } else if(config.lang.contains("tr") || config.lang.contains("TR")) {
 		            if(windSpeedUnit.equals("kph")) {
@@ -630,7 +628,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		    	String target = sharedPrefs.getString("targetuvindex", "0");
 		    	String shown = sharedPrefs.getString("uvindexshownalarm", "0");
-		    	Float init = sharedPrefs.getFloat("inituvindex", new Float(0));
+		    	Float init = sharedPrefs.getFloat("inituvindex", 0f);
 		        String matchingMode = sharedPrefs.getString("uvindex_high_low_key", "High");
 
 		        if(!shown.equals("uvindexshownalarm")) {
@@ -650,7 +648,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		    	String target = sharedPrefs.getString("targettemp", "0");
 		    	String shown = sharedPrefs.getString("tempshownalarm", "0");
-		    	Float init = sharedPrefs.getFloat("inittemp", new Float(0));
+		    	Float init = sharedPrefs.getFloat("inittemp", 0f);
 		        String matchingMode = sharedPrefs.getString("high_low_key", "High");
 		        boolean result = false;
 
@@ -666,10 +664,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 // All three values go through formatTemperature and are split at
                                 // the first space into number and unit. A target that does not
                                 // parse as a float matches nothing.
-                                String currentValueString = WeatherFormats.formatTemperature(Float.valueOf(cw.weather.temperature.getTemp()),tempUnit, sharedPrefs, config);
+                                String currentValueString = WeatherFormats.formatTemperature(cw.weather.temperature.getTemp(),tempUnit, sharedPrefs, config);
                                 String targetValueString;
                                 try {
-                                    targetValueString = WeatherFormats.formatTemperature(Float.valueOf(Float.parseFloat(target)), tempUnit, sharedPrefs, config);
+                                    targetValueString = WeatherFormats.formatTemperature(Float.parseFloat(target), tempUnit, sharedPrefs, config);
                                 } catch (NumberFormatException e) {
                                     return false;
                                 }
@@ -699,7 +697,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		    	String target = sharedPrefs.getString("targetrainpop", "0");
 		    	String shown = sharedPrefs.getString("rainpopshownalarm", "0");
-		    	Float init = sharedPrefs.getFloat("initrainpop", new Float(0));
+		    	Float init = sharedPrefs.getFloat("initrainpop", 0f);
 		        String matchingMode = sharedPrefs.getString("rainpop_high_low_key", "High");
 
 		        if(!shown.equals("rainpopshownalarm")){
@@ -723,7 +721,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		    	        String target = sharedPrefs.getString("targetsnow", "0");
 		    	        String shown = sharedPrefs.getString("snowshownalarm", "0");
-		    	        Float init = sharedPrefs.getFloat("initsnow", new Float(0));
+		    	        Float init = sharedPrefs.getFloat("initsnow", 0f);
 		        String matchingMode = sharedPrefs.getString("snow_high_low_key", "High");
 
                             if(!shown.equals("snowshownalarm")){

@@ -25,7 +25,7 @@ class CityListListener implements CityEventListener {
         String str = null;
         // An empty list still makes the request, with a null city id.
         if (list.size() != 0) {
-            str = ((City) list.get(0)).getId();
+            str = list.get(0).getId();
         }
         receiver.requestCurrentWeather(context, str);
     }

@@ -23,13 +23,13 @@ class HourForecastListener implements HourForecastWeatherEventListener {
     @Override
     public void onConnectionError(Throwable th) {
         // Connection failures are tagged "ECODE17", with no separator before the message.
-        Toast.makeText(this.context, new StringBuilder(String.valueOf(context.getString(R.string.error))).append("ECODE17").append(th.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.context, context.getString(R.string.error) + "ECODE17" + th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onWeatherError(WeatherLibException weatherLibException) {
         // Weather errors are tagged "ECODE16" so they can be told apart from connection failures.
-        Toast.makeText(this.context, new StringBuilder(String.valueOf(context.getString(R.string.error))).append("ECODE16").append(weatherLibException.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.context, context.getString(R.string.error) + "ECODE16" + weatherLibException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

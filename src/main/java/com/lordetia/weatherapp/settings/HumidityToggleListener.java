@@ -16,10 +16,10 @@ class HumidityToggleListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Disabling cancels the alarm before the flag is saved.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!(Boolean) obj) {
             activity.cancelAlarm();
         }
-        activity.saveAlarmFlag(((Boolean) obj).booleanValue(), "humidity_checkbox");
+        activity.saveAlarmFlag((Boolean) obj, "humidity_checkbox");
         // All alarm values are saved in both states.
         WeatherAlarmPreferenceActivity.saveAllAlarmValues(activity.getApplicationContext());
         return true;

@@ -27,7 +27,7 @@ class LanguageChangeListener implements OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // The summary is the label, a space, then the value in upper case, so "en" shows as
         // "<label> EN".
-        this.preference.setSummary(new StringBuilder(String.valueOf(activity.getResources().getText(R.string.summary_lang))).append(" ").append(((String) obj).toUpperCase()).toString());
+        this.preference.setSummary(activity.getResources().getText(R.string.summary_lang) + " " + ((String) obj).toUpperCase());
         Editor edit = activity.preferences.edit();
         // The value is stored as given, not upper-cased, while the config below always gets the
         // upper-case form.

@@ -32,13 +32,13 @@ class LocationCityListener implements CityEventListener {
     public void onConnectionError(Throwable th) {
         clickListener.activity.progressBar.setVisibility(View.GONE);
         // Message is the error string followed directly by the exception text.
-        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(th.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(clickListener.activity.getApplicationContext(), clickListener.activity.getString(R.string.error) + th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onWeatherError(WeatherLibException weatherLibException) {
         clickListener.activity.progressBar.setVisibility(View.GONE);
         // Same format as connection errors, with no code to tell the two apart.
-        Toast.makeText(clickListener.activity.getApplicationContext(), new StringBuilder(String.valueOf(clickListener.activity.getString(R.string.error))).append(weatherLibException.getLocalizedMessage()).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(clickListener.activity.getApplicationContext(), clickListener.activity.getString(R.string.error) + weatherLibException.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
 }

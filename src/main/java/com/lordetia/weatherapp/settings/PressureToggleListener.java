@@ -16,10 +16,10 @@ class PressureToggleListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Disabling cancels the alarm before the flag is saved.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!(Boolean) obj) {
             activity.cancelAlarm();
         }
-        activity.saveAlarmFlag(((Boolean) obj).booleanValue(), "pressure_checkbox");
+        activity.saveAlarmFlag((Boolean) obj, "pressure_checkbox");
         // All alarm values are saved in both states.
         WeatherAlarmPreferenceActivity.saveAllAlarmValues(activity.getApplicationContext());
         return true;

@@ -18,7 +18,7 @@ class RepeatToggleListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
-        if (((Boolean) obj).booleanValue()) {
+        if ((Boolean) obj) {
             // Stored as a string, not a boolean, so readers must compare with "yes".
             edit.putString("repeat", "yes");
         } else {

@@ -16,10 +16,10 @@ class UvIndexToggleListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Disabling cancels the alarm before the flag is saved.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!(Boolean) obj) {
             activity.cancelAlarm();
         }
-        activity.saveAlarmFlag(((Boolean) obj).booleanValue(), "uvindex_checkbox");
+        activity.saveAlarmFlag((Boolean) obj, "uvindex_checkbox");
         // All alarm values are saved in both states.
         WeatherAlarmPreferenceActivity.saveAllAlarmValues(activity.getApplicationContext());
         return true;

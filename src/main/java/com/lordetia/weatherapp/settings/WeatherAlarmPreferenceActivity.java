@@ -158,7 +158,7 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 		// The interval is in milliseconds, so PREF_MINUTE must parse as an int. For example, "30"
 		// gives 30 * 1000 * 60 = 1,800,000 ms. A non-numeric value throws NumberFormatException.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), (int) (Integer.parseInt(s) * 1000 * 60), pendingIntent);
+				calendar.getTimeInMillis(), Integer.parseInt(s) * 1000 * 60, pendingIntent);
 	}
 
 	/**
@@ -277,35 +277,34 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		final String action = getIntent().getAction();
 		addPreferencesFromResource(R.xml.weather_prefs_alarm);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		editTextPref = (Preference) getPreferenceScreen().findPreference("PREF_EDITTEXT");
-		alarmCheckbox = (Preference) getPreferenceScreen().findPreference("PREF_CHECKBOX");
-		minutePref = (Preference) getPreferenceScreen().findPreference("PREF_MINUTE");
-		humidityCheckbox = (Preference) getPreferenceScreen().findPreference("humidity_checkbox");
-		pressureCheckbox = (Preference) getPreferenceScreen().findPreference("pressure_checkbox");
-		windDirCheckbox = (Preference) getPreferenceScreen().findPreference("winddir_checkbox");
-		windSpeedCheckbox = (Preference) getPreferenceScreen().findPreference("windspeed_checkbox");
-		uvIndexCheckbox = (Preference) getPreferenceScreen().findPreference("uvindex_checkbox");
-		rainpopCheckbox = (Preference) getPreferenceScreen().findPreference("rainpop_checkbox");
-		snowCheckbox = (Preference) getPreferenceScreen().findPreference("snow_checkbox");
-		humidityText = (Preference) getPreferenceScreen().findPreference("humidity_text");
-		pressureText = (Preference) getPreferenceScreen().findPreference("pressure_text");
-		windDirItem = (Preference) getPreferenceScreen().findPreference("winddir_item2");
-		windSpeedText = (Preference) getPreferenceScreen().findPreference("windspeed_text");
-		uvIndexText = (Preference) getPreferenceScreen().findPreference("uvindex_text");
-		rainpopText = (Preference) getPreferenceScreen().findPreference("rainpop_text");
-		snowText = (Preference) getPreferenceScreen().findPreference("snow_text");
-		highLowKey = (Preference) getPreferenceScreen().findPreference("high_low_key");
-		windSpeedHighLow = (Preference) getPreferenceScreen().findPreference("winspeed_high_low_key");
-		humidityHighLow = (Preference) getPreferenceScreen().findPreference("humidity_high_low_key");
-		rainpopHighLow = (Preference) getPreferenceScreen().findPreference("rainpop_high_low_key");
-		snowHighLow = (Preference) getPreferenceScreen().findPreference("snow_high_low_key");
-		uvIndexHighLow = (Preference) getPreferenceScreen().findPreference("uvindex_high_low_key");
-		pressureHighLow = (Preference) getPreferenceScreen().findPreference("pressure_high_low_key");
-		playSoundCheckbox = (Preference) getPreferenceScreen().findPreference("play_sound_checkbox");
-		repeatCheckbox = (Preference) getPreferenceScreen().findPreference("repeat_checkbox");
+		editTextPref = getPreferenceScreen().findPreference("PREF_EDITTEXT");
+		alarmCheckbox = getPreferenceScreen().findPreference("PREF_CHECKBOX");
+		minutePref = getPreferenceScreen().findPreference("PREF_MINUTE");
+		humidityCheckbox = getPreferenceScreen().findPreference("humidity_checkbox");
+		pressureCheckbox = getPreferenceScreen().findPreference("pressure_checkbox");
+		windDirCheckbox = getPreferenceScreen().findPreference("winddir_checkbox");
+		windSpeedCheckbox = getPreferenceScreen().findPreference("windspeed_checkbox");
+		uvIndexCheckbox = getPreferenceScreen().findPreference("uvindex_checkbox");
+		rainpopCheckbox = getPreferenceScreen().findPreference("rainpop_checkbox");
+		snowCheckbox = getPreferenceScreen().findPreference("snow_checkbox");
+		humidityText = getPreferenceScreen().findPreference("humidity_text");
+		pressureText = getPreferenceScreen().findPreference("pressure_text");
+		windDirItem = getPreferenceScreen().findPreference("winddir_item2");
+		windSpeedText = getPreferenceScreen().findPreference("windspeed_text");
+		uvIndexText = getPreferenceScreen().findPreference("uvindex_text");
+		rainpopText = getPreferenceScreen().findPreference("rainpop_text");
+		snowText = getPreferenceScreen().findPreference("snow_text");
+		highLowKey = getPreferenceScreen().findPreference("high_low_key");
+		windSpeedHighLow = getPreferenceScreen().findPreference("winspeed_high_low_key");
+		humidityHighLow = getPreferenceScreen().findPreference("humidity_high_low_key");
+		rainpopHighLow = getPreferenceScreen().findPreference("rainpop_high_low_key");
+		snowHighLow = getPreferenceScreen().findPreference("snow_high_low_key");
+		uvIndexHighLow = getPreferenceScreen().findPreference("uvindex_high_low_key");
+		pressureHighLow = getPreferenceScreen().findPreference("pressure_high_low_key");
+		playSoundCheckbox = getPreferenceScreen().findPreference("play_sound_checkbox");
+		repeatCheckbox = getPreferenceScreen().findPreference("repeat_checkbox");
 		// Summaries show the stored values. A value never stored shows "0"; the wind direction
 		// shows empty.
 		String humidityValue = sp.getString("humidity_text", "0");

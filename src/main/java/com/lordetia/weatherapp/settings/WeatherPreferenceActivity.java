@@ -66,7 +66,7 @@ public class WeatherPreferenceActivity extends PreferenceActivity {
 
 		// Set the alarm repeating based on the user's selection
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), (int) (Integer.parseInt(s) * 1000 * 60), pendingIntent);
+				calendar.getTimeInMillis(), Integer.parseInt(s) * 1000 * 60, pendingIntent);
 	}
 	
 	public static boolean alarmEnabled = false; 
@@ -75,18 +75,17 @@ public class WeatherPreferenceActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		final String action = getIntent().getAction();
 		addPreferencesFromResource(R.xml.weather_prefs);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
-		Preference location = (Preference) getPreferenceScreen().findPreference("swa_loc");
-		Preference tempUnit = (Preference) getPreferenceScreen().findPreference("swa_temp_unit");
-		Preference language = (Preference) getPreferenceScreen().findPreference("swa_lang");
-		Preference alarmCheckbox = (Preference) getPreferenceScreen().findPreference("PREF_CHECKBOX_ALARM");
-		Preference fontType = (Preference) getPreferenceScreen().findPreference("font_key");
-		Preference windSpeedUnit = (Preference) getPreferenceScreen().findPreference("wind_speed_metric_unit");
-		Preference pressureUnit = (Preference) getPreferenceScreen().findPreference("pressure_metric_unit");
-		Preference tempUnitMetric = (Preference) getPreferenceScreen().findPreference("temp_metric_unit");
+		Preference location = getPreferenceScreen().findPreference("swa_loc");
+		Preference tempUnit = getPreferenceScreen().findPreference("swa_temp_unit");
+		Preference language = getPreferenceScreen().findPreference("swa_lang");
+		Preference alarmCheckbox = getPreferenceScreen().findPreference("PREF_CHECKBOX_ALARM");
+		Preference fontType = getPreferenceScreen().findPreference("font_key");
+		Preference windSpeedUnit = getPreferenceScreen().findPreference("wind_speed_metric_unit");
+		Preference pressureUnit = getPreferenceScreen().findPreference("pressure_metric_unit");
+		Preference tempUnitMetric = getPreferenceScreen().findPreference("temp_metric_unit");
 		// UnitSystemListener writes unitSystem through this field.
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		location.setSummary(getResources().getText(R.string.summary_loc)  + " " + sp.getString("cityName", "")  + "," + sp.getString("country", ""));
@@ -128,7 +127,7 @@ public class WeatherPreferenceActivity extends PreferenceActivity {
 		
 		// "c" in any case shows metric (M) and anything else shows imperial (I), the same rule
 		// UnitSystemListener applies.
-		String unit = sp.getString("unitSystem", "c").toString();
+		String unit = sp.getString("unitSystem", "c");
 		if(unit.equalsIgnoreCase("c"))
 			tempUnit.setSummary(getResources().getText(R.string.summary_temp)  + " " + UNIT_SYSTEM.M.toString().toUpperCase());
 		else

@@ -32,7 +32,7 @@ class WindDirectionListener implements OnPreferenceChangeListener {
                     str = split[i].split("-")[0].trim();
                     z = false;
                 } else {
-                    str = new StringBuilder(String.valueOf(str)).append(",").append(split[i].split("-")[0].trim()).toString();
+                    str = str + "," + split[i].split("-")[0].trim();
                 }
             }
             i++;

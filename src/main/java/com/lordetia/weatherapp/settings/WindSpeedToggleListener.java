@@ -16,10 +16,10 @@ class WindSpeedToggleListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Disabling cancels the alarm before the flag is saved.
-        if (!((Boolean) obj).booleanValue()) {
+        if (!(Boolean) obj) {
             activity.cancelAlarm();
         }
-        activity.saveAlarmFlag(((Boolean) obj).booleanValue(), "windspeed_checkbox");
+        activity.saveAlarmFlag((Boolean) obj, "windspeed_checkbox");
         // All alarm values are saved in both states.
         WeatherAlarmPreferenceActivity.saveAllAlarmValues(activity.getApplicationContext());
         return true;
