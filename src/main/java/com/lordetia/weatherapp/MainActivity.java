@@ -235,15 +235,15 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
             //Refreshes app's data
             WeatherFormats.clearActivityCaches();
 
-            CurrentWeatherFragment tmp = CurrentWeatherFragment.getInstance();
-            ForecastFragment tmp2 = ForecastFragment.getInstance();
-            HourForecastFragment tmp3  = HourForecastFragment.getInstance();
-            AlmanacFragment tmp4 = AlmanacFragment.getInstance();
+            CurrentWeatherFragment current = CurrentWeatherFragment.getInstance();
+            ForecastFragment forecast = ForecastFragment.getInstance();
+            HourForecastFragment hourly  = HourForecastFragment.getInstance();
+            AlmanacFragment almanac = AlmanacFragment.getInstance();
 
-            tmp.refresh();
-            tmp2.refresh();
-            tmp3.refresh();
-            tmp4.reloadAlmanac();
+            current.refresh();
+            forecast.refresh();
+            hourly.refresh();
+            almanac.reloadAlmanac();
 
         } else if (id == R.id.action_share)
         {

@@ -45,11 +45,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                 fragment = HourForecastFragment.getInstance();
                 break;
             default: //Almanac
-                AlmanacFragment _almanac = AlmanacFragment.getInstance();
-                fragment = _almanac;
+                AlmanacFragment almanac = AlmanacFragment.getInstance();
+                fragment = almanac;
                 // Building the almanac page also publishes it as MainActivity's static callback;
                 // until this runs, startAlmanac and stopAlmanac have no target.
-                MainActivity.almanacFragment = _almanac;
+                MainActivity.almanacFragment = almanac;
                 break;
         }
 

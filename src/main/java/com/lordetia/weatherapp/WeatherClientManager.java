@@ -85,15 +85,15 @@ public class WeatherClientManager {
         String lang = data.getString("summary_lang", "XX").toUpperCase();
         String unitSystem = data.getString("unitSystem", "c").toUpperCase();
         String deviceLang = Locale.getDefault().getLanguage().toUpperCase();
-        String[] _lang =  context.getResources().getStringArray(R.array.lang_values);
+        String[] langValues =  context.getResources().getStringArray(R.array.lang_values);
 
         // "XX" marks a missing language preference. Example: no summary_lang and device language
         // "es" give the lang_values entry matching "ES" (the last match wins); with no match it
         // becomes "EN".
         if (lang.equals("XX") ) {
-            for (int i = 0; i < _lang.length; i++)
-                if (_lang[i].equalsIgnoreCase(deviceLang))
-                    lang = _lang[i];
+            for (int i = 0; i < langValues.length; i++)
+                if (langValues[i].equalsIgnoreCase(deviceLang))
+                    lang = langValues[i];
         }
 
         if (lang.equals("XX") )

@@ -114,21 +114,21 @@ public class ShowAlarmActivity extends Activity {
 		AlarmReceiver.alarmShown = false;
 
 		// Sound plays only when "play_sound" is exactly "yes". A missing value counts as "no".
-		String p  = preferences.getString("play_sound", "no");
+		String playSound  = preferences.getString("play_sound", "no");
 
-		if(p.equals("yes")) {
+		if(playSound.equals("yes")) {
 			startAlarmSound();
 		}
 
 
 
-		Button dis = (Button)findViewById(R.id.button1);
+		Button dismiss = (Button)findViewById(R.id.button1);
 
 		Button stopsound = (Button)findViewById(R.id.buttonoff);
 
 		stopsound.setOnClickListener(new StopAlarmClickListener(this));
 
-		dis.setOnClickListener(new DismissAlarmClickListener(this));
+		dismiss.setOnClickListener(new DismissAlarmClickListener(this));
 
 		alarmAdapter = new AlarmAdapter(AlarmReceiver.alarmMessages, getApplicationContext());
 				

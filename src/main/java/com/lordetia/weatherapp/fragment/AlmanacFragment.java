@@ -435,10 +435,10 @@ public void reloadAlmanac() {
 		    	queue = Volley.newRequestQueue(getActivity());
 		    // Volley adds timeout × multiplier on each retry, so the three attempts wait 30, 60
 		    // and 120 s.
-		    JsonObjectRequest Ob=new JsonObjectRequest(Request.Method.GET, url,null, new AlmanacJsonListener(this), new AlmanacErrorListener(this));
+		    JsonObjectRequest request=new JsonObjectRequest(Request.Method.GET, url,null, new AlmanacJsonListener(this), new AlmanacErrorListener(this));
 		    // 30 s timeout, two retries
-		    Ob.setRetryPolicy(new DefaultRetryPolicy(30000,  2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		    queue.add(Ob);
+		    request.setRetryPolicy(new DefaultRetryPolicy(30000,  2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		    queue.add(request);
 			}
 	}
 

@@ -287,7 +287,7 @@ public class CurrentWeatherFragment extends Fragment {
         Weather weather  = mainWeather.weather;
         weatherConfig = WeatherClientManager.getInstance().getWeatherConfig(getActivity());
         currentWeather=mainWeather;
-        DayForecast rainfall = mainWeather.fweather.getForecast().get(0);
+        DayForecast todayForecast = mainWeather.fweather.getForecast().get(0);
 
         // Clouds are filled only once the hourly forecast is loaded; updateSky covers the later
         // case.
@@ -414,14 +414,14 @@ public class CurrentWeatherFragment extends Fragment {
         // The unrotated arrow is set again first, so each rotation starts from it rather than
         // adding to the previous angle. The drawable must be a BitmapDrawable for the cast below.
         windDegreeIcon.buildDrawingCache();
-        Bitmap bmap1 = ((BitmapDrawable) windDegreeIcon.getDrawable()).getBitmap();
+        Bitmap arrow = ((BitmapDrawable) windDegreeIcon.getDrawable()).getBitmap();
 
         Matrix matrix = new Matrix();
         matrix.postRotate(weather.wind.getDeg());
         // Builds a new bitmap rotated by the wind degrees, with filtering on.
-        Bitmap x1 = Bitmap.createBitmap(bmap1, 0, 0, bmap1.getWidth(), bmap1.getHeight(), matrix, true);
+        Bitmap rotatedArrow = Bitmap.createBitmap(arrow, 0, 0, arrow.getWidth(), arrow.getHeight(), matrix, true);
 
-        windDegreeIcon.setImageBitmap(x1);
+        windDegreeIcon.setImageBitmap(rotatedArrow);
 
         windDirectionText.setText(windDirection);
 
@@ -485,13 +485,13 @@ public class CurrentWeatherFragment extends Fragment {
 
         if (WeatherUtility.isMetric(weatherConfig.unitSystem)) {
             // Uses the first rain entry of the first forecast day.
-            rainfallText.setText(rainfall.weather.rain[0].getAmmount() + " mm");
-            snowText.setText(rainfall.weather.snow.getAmmount() + " mm");
+            rainfallText.setText(todayForecast.weather.rain[0].getAmmount() + " mm");
+            snowText.setText(todayForecast.weather.snow.getAmmount() + " mm");
             elevationText.setText(getString(R.string.elevation) + ":" + weather.location.getElevation() + "m" + " " + getString(R.string.latitude) +":"+ weather.location.getLatitude() + " "+ getString(R.string.longitude) +":"+ weather.location.getLongitude());
 
         } else {
-            rainfallText.setText(rainfall.weather.rain[0].getAmmount() + " in");
-            snowText.setText(rainfall.weather.snow.getAmmount() + "in");
+            rainfallText.setText(todayForecast.weather.rain[0].getAmmount() + " in");
+            snowText.setText(todayForecast.weather.snow.getAmmount() + "in");
             elevationText.setText(getString(R.string.elevation) + ":" + weather.location.getElevation() + " " + getString(R.string.latitude)+ ":"+ weather.location.getLatitude() + " "+ getString(R.string.longitude) +":"+ weather.location.getLongitude());
         }
 
@@ -508,7 +508,7 @@ public class CurrentWeatherFragment extends Fragment {
 
         dewPointText.setText(dewpointString);
 
-        forecastText.setText(rainfall.weather.currentCondition.getFcttext());
+        forecastText.setText(todayForecast.weather.currentCondition.getFcttext());
         //moon phase
         moonPhaseText.setText(this.getString(R.string.moonphasetext,     weather.location.getAstronomy().moonPhaseDescr, weather.location.getAstronomy().moonAge,"%" + weather.location.getAstronomy().percIllum));
 

@@ -15,17 +15,17 @@ import java.util.List;
  */
 class ForecastCityListener implements CityEventListener {
 
-	final ForecastFragment activity;
+	final ForecastFragment fragment;
 	
 	
-	ForecastCityListener(ForecastFragment activity) {
-		this.activity = activity;
+	ForecastCityListener(ForecastFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onCityListRetrieved(List<City> cities) {
 		// Nothing is done once the fragment has left its activity, as in the other callbacks.
-		if (activity.getActivity()==null) return;
+		if (fragment.getActivity()==null) return;
 		
 		// The first city returned is taken as the match.
 		if (cities.size()>0) {
@@ -33,29 +33,29 @@ class ForecastCityListener implements CityEventListener {
 			String cityId = cities.get(0).getId();
 			// Saved first, so later starts read the id from preferences instead of searching by
 			// location again.
-			activity.saveCityId(cityId);
+			fragment.saveCityId(cityId);
 			
-			activity.fetchForecast(cityId);
+			fragment.fetchForecast(cityId);
 		}
 		else {
 			// An empty result gives ECODE13; connection and service errors give ECODE15 and
 			// ECODE14.
-			Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE13" + this.activity.getString(R.string.no_city_found), Toast.LENGTH_LONG).show();
+			Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE13" + this.fragment.getString(R.string.no_city_found), Toast.LENGTH_LONG).show();
 			
 		}
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
-		if (activity.getActivity()==null) return;
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE15" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onConnectionError(Throwable t) {
+		if (fragment.getActivity()==null) return;
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE15" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
-		if (activity.getActivity()==null) return;
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE14" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onWeatherError(WeatherLibException wle) {
+		if (fragment.getActivity()==null) return;
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE14" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 

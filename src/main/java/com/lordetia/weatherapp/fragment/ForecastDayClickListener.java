@@ -15,26 +15,26 @@ import java.util.List;
 class ForecastDayClickListener implements AdapterView.OnItemClickListener {
 	
 		
-		final ForecastFragment activity;
+		final ForecastFragment fragment;
 		
-		ForecastDayClickListener(ForecastFragment activity) {
-			this.activity = activity;
+		ForecastDayClickListener(ForecastFragment fragment) {
+			this.fragment = fragment;
 		}
 		
 
 		@Override
 		public void onItemClick(AdapterView parent, View v, int position, long id) {
 			
-			Intent dvIntent = new Intent(this.activity.getActivity(), HourlyForecastActivity.class);
+			Intent intent = new Intent(this.fragment.getActivity(), HourlyForecastActivity.class);
 			// The clicked row's tag must hold the full list of days, because position indexes into
 			// it. A tag of another type fails the cast.
 			@SuppressWarnings("unchecked")
-			List<DayForecast> dFst = (List<DayForecast>)v.getTag();
-			DayForecast df = dFst.get(position);
+			List<DayForecast> days = (List<DayForecast>)v.getTag();
+			DayForecast day = days.get(position);
 			
 			// Only the day's mday value is passed, under the key "mday".
-			dvIntent.putExtra("mday", df.mday); 
-			activity.startActivity(dvIntent);
+			intent.putExtra("mday", day.mday); 
+			fragment.startActivity(intent);
 			
 			
 		}

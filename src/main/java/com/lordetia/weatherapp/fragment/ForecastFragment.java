@@ -130,8 +130,8 @@ public class ForecastFragment extends Fragment {
 			String cityId = preferences.getString("cityid", null);
 			
 			if (cityId==null) {
-				LocationManager km = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
-				if (km.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+				LocationManager locationManager = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
+				if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 					
 					searchCityByLocation();
 				}

@@ -13,32 +13,32 @@ import com.survivingwithandroid.weather.lib.exception.WeatherLibException;
  */
 class ForecastImageListener implements WeatherImageListener {
 	
-	final CurrentWeatherFragment activity;
+	final CurrentWeatherFragment fragment;
 	
-	ForecastImageListener(CurrentWeatherFragment activity) {
-		this.activity = activity;
+	ForecastImageListener(CurrentWeatherFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE10" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE10" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onImageReady(Bitmap arg0) {
+	public void onImageReady(Bitmap image) {
 		
 		// weatherIcon must already be bound, so this needs the fragment's view to exist.
-		this.activity.weatherIcon.setImageBitmap(arg0);
+		this.fragment.weatherIcon.setImageBitmap(image);
 		
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 		
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE9" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE9" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 

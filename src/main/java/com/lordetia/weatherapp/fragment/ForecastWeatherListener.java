@@ -13,38 +13,38 @@ import com.survivingwithandroid.weather.lib.model.WeatherForecast;
  */
 class ForecastWeatherListener implements ForecastWeatherEventListener {
 
-	final ForecastFragment activity;
+	final ForecastFragment fragment;
 
 
-	ForecastWeatherListener(ForecastFragment activity) {
-		this.activity = activity;
+	ForecastWeatherListener(ForecastFragment fragment) {
+		this.fragment = fragment;
 		
 	}
 	
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		
-		activity.hideProgress();
+		fragment.hideProgress();
 		// ECODE12 marks a connection failure and ECODE11 a service error on the forecast request.
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE12" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE12" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 		
-		activity.hideProgress();
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE11" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		fragment.hideProgress();
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE11" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherRetrieved(WeatherForecast arg0) {
+	public void onWeatherRetrieved(WeatherForecast forecast) {
 		
-		activity.hideProgress();
+		fragment.hideProgress();
 		// showForecast also stores the result in the static cache.
-		activity.showForecast(arg0);
+		fragment.showForecast(forecast);
 		
 		
 	}

@@ -13,36 +13,36 @@ import com.survivingwithandroid.weather.lib.model.HistoricalWeather;
  */
 class HistoricalWeatherListener implements HistoricalWeatherEventListener {
 
-	final CurrentWeatherFragment activity;
+	final CurrentWeatherFragment fragment;
 	private final CurrentWeather weather;
 	
-	HistoricalWeatherListener(CurrentWeatherFragment activity, CurrentWeather weather) {
-		this.activity = activity;
+	HistoricalWeatherListener(CurrentWeatherFragment fragment, CurrentWeather weather) {
+		this.fragment = fragment;
 		this.weather = weather;
 	}
 	
 	
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		// ECODE8 marks a connection failure and ECODE7 a service error on the historical request.
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE8" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE8" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE7" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onWeatherError(WeatherLibException wle) {
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE7" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherRetrieved(HistoricalWeather arg0) {
+	public void onWeatherRetrieved(HistoricalWeather history) {
 		
 		// Any exception from showHistoricalWeather is dropped, so the screen stays as it was and
 		// no message appears.
 		try {
-			activity.showHistoricalWeather(arg0, weather);
+			fragment.showHistoricalWeather(history, weather);
 			
 		} catch (Exception e) {
 		}

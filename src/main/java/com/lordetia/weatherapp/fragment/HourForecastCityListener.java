@@ -12,35 +12,35 @@ import java.util.List;
  */
 class HourForecastCityListener  implements CityEventListener {
 
-	final HourForecastFragment activity;
+	final HourForecastFragment fragment;
 	
 	
-	HourForecastCityListener(HourForecastFragment activity) {
-		this.activity = activity;
+	HourForecastCityListener(HourForecastFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onCityListRetrieved(List<City> cities) {
 		// Nothing is fetched once the fragment has left its activity.
-		if (activity.getActivity()==null) return;
+		if (fragment.getActivity()==null) return;
 		
 		
 		// An empty list leaves the screen unchanged.
 		if (cities.size()!=0) {
 			
 			String cityId = cities.get(0).getId();
-			activity.fetchHourlyForecast(cityId);
+			fragment.fetchHourlyForecast(cityId);
 		}
 		
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 				
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 		
 		
 	}

@@ -146,9 +146,9 @@ public class HourForecastFragment extends Fragment {
 	 * Searches by location only when the GPS provider is enabled; otherwise nothing loads.
 	 */
 	private void checkLocationProvider() {
-		LocationManager km = (LocationManager)this.getActivity().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager)this.getActivity().getSystemService(Context.LOCATION_SERVICE);
 		
-		if (km.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			searchCityByLocation();
 		}
 		

@@ -15,42 +15,42 @@ import com.survivingwithandroid.weather.lib.model.WeatherHourForecast;
  */
 class HourForecastWeatherListener implements HourForecastWeatherEventListener {
 
-	final HourForecastFragment activity;
+	final HourForecastFragment fragment;
 
-	HourForecastWeatherListener(HourForecastFragment activity) {
+	HourForecastWeatherListener(HourForecastFragment fragment) {
 		
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
 	
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		
 		// ECODE17 marks a connection failure and ECODE16 a service error on the hourly request.
-		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE17" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		fragment.progressBar.setVisibility(ProgressBar.INVISIBLE);
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE17" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 		
-		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
-		Toast.makeText(this.activity.getActivity(), this.activity.getString(R.string.error) + "ECODE16" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		fragment.progressBar.setVisibility(ProgressBar.INVISIBLE);
+		Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.error) + "ECODE16" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherRetrieved(WeatherHourForecast arg0) {
+	public void onWeatherRetrieved(WeatherHourForecast forecast) {
 		
 		// Cached first, so onStart will not fetch again. The host activity must be a MainActivity,
 		// or the cast below throws.
-		HourForecastFragment.forecast = arg0;
-		((MainActivity)activity.getActivity()).refreshCurrentWeather();
-		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
+		HourForecastFragment.forecast = forecast;
+		((MainActivity)fragment.getActivity()).refreshCurrentWeather();
+		fragment.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		// The adapter is kept on the fragment and is given the date view as well.
-		activity.adapter = new HourForecastAdapter(arg0, activity.getActivity(), "all", activity.dateView);
-		activity.hourlyList.setAdapter(activity.adapter);
+		fragment.adapter = new HourForecastAdapter(forecast, fragment.getActivity(), "all", fragment.dateView);
+		fragment.hourlyList.setAdapter(fragment.adapter);
 		
 	}
 

@@ -38,15 +38,15 @@ class RadarCityListener implements CityEventListener  {
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		// On a connection failure (ECODE23) or service error (ECODE22), loadWeather is not called.
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE23" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE23" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE22" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onWeatherError(WeatherLibException wle) {
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE22" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 

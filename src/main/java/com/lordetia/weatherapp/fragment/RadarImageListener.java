@@ -19,29 +19,29 @@ class RadarImageListener implements WeatherImageListener {
 	}
 	
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 				
 		this.activity.hideProgress();
 		// ECODE20 marks a connection failure and ECODE21 a service error on the image request.
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE20" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE20" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onImageReady(Bitmap arg0) {
+	public void onImageReady(Bitmap image) {
 				
 		this.activity.hideProgress();
-		this.activity.weatherImage.setImageBitmap(arg0);
+		this.activity.weatherImage.setImageBitmap(image);
 		// Publishes the bitmap in a static field. It is set only after a successful load.
-		RadarActivity.sharedImage = arg0;
+		RadarActivity.sharedImage = image;
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 				
 		this.activity.hideProgress();
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) +  "ECODE21" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) +  "ECODE21" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	
 		
 	}

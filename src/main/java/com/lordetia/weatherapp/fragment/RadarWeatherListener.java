@@ -20,28 +20,28 @@ class RadarWeatherListener implements WeatherEventListener{
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		
 		// On error the chain stops here. ECODE19 marks a connection failure and ECODE18 a service
 		// error.
 		this.activity.hideProgress();
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE19" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE19" + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 				
 		this.activity.hideProgress();
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE18" + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + "ECODE18" + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherRetrieved(CurrentWeather arg0) {
+	public void onWeatherRetrieved(CurrentWeather weather) {
 		
 		// Stored before loadRadarImage is called.
-		activity.currentWeather = arg0;
+		activity.currentWeather = weather;
 		activity.loadRadarImage();
 		
 	}

@@ -42,15 +42,15 @@ class SatelliteCityListener implements CityEventListener {
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		// On errors loadWeather is not called, and the toasts carry no code.
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onWeatherError(WeatherLibException wle) {
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 

@@ -20,29 +20,29 @@ class SatelliteImageListener implements WeatherImageListener {
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		
 		// Error toasts carry no code, unlike the radar path.
 		this.activity.hideProgress();
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onImageReady(Bitmap arg0) {
+	public void onImageReady(Bitmap image) {
 		this.activity.hideProgress();
-		this.activity.satelliteImage.setImageBitmap(arg0);
+		this.activity.satelliteImage.setImageBitmap(image);
 		// Publishes the bitmap in a static field, only after a successful load.
-		SatelliteActivity.sharedImage = arg0;
+		SatelliteActivity.sharedImage = image;
 	
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 		
 		this.activity.hideProgress();
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	
 		
 	}

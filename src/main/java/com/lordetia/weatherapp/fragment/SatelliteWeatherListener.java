@@ -21,21 +21,21 @@ class SatelliteWeatherListener implements WeatherEventListener {
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onConnectionError(Throwable t) {
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+	public void onWeatherError(WeatherLibException wle) {
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + wle.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void onWeatherRetrieved(CurrentWeather arg0) {
+	public void onWeatherRetrieved(CurrentWeather weather) {
 		
 		// Stored before loadSatelliteImage is called.
-		activity.currentWeather = arg0;
+		activity.currentWeather = weather;
 		activity.loadSatelliteImage();
 				
 		

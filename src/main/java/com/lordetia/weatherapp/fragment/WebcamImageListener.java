@@ -20,26 +20,26 @@ class WebcamImageListener  implements WeatherImageListener {
 	}
 
 	@Override
-	public void onConnectionError(Throwable arg0) {
+	public void onConnectionError(Throwable t) {
 		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		// Errors use a short toast with no error code, unlike the other listeners.
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 		
 	}
 
 	@Override
-	public void onImageReady(Bitmap arg0) {
+	public void onImageReady(Bitmap image) {
 		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		// webcamImage must already be bound when the image arrives.
-		activity.webcamImage.setImageBitmap(arg0);
+		activity.webcamImage.setImageBitmap(image);
 		
 		
 	}
 
 	@Override
-	public void onWeatherError(WeatherLibException arg0) {
+	public void onWeatherError(WeatherLibException wle) {
 		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + arg0.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.error) + wle.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 		
 	}
 

@@ -19,7 +19,7 @@ class WebcamItemClickListener implements AdapterView.OnItemClickListener {
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
 		 		 
 		// The adapter item at pos must be a WebcamFeatureResponse, or the cast throws. The URL
 		// goes under the "webcamlink" key.

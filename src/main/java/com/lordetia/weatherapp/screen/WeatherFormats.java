@@ -194,18 +194,18 @@ public class WeatherFormats {
         } else {
             // Both arrays are parallel, 16 entries each, in compass order. An entry's position in
             // one selects its counterpart in the other, so they must stay aligned.
-            String[] imperialWinddirs = "N,NNE,NE,ENE,E,ESE,SE,SSE,S,SSW,SW,WSW,W,WNW,NW,NNW".split(",");
-            String[] metricWinddirs = "K,KKD,KD,DKD,D,DGD,GD,GGD,G,GGB,GB,BGB,B,BKB,KB,KKB".split(",");
-            boolean res1 = false;
+            String[] compassWinddirs = "N,NNE,NE,ENE,E,ESE,SE,SSE,S,SSW,SW,WSW,W,WNW,NW,NNW".split(",");
+            String[] turkishWinddirs = "K,KKD,KD,DKD,D,DGD,GD,GGD,G,GGB,GB,BGB,B,BKB,KB,KKB".split(",");
+            boolean found = false;
             int index = 0;
-            for(int k=0;k<imperialWinddirs.length;k++) {
-                if(imperialWinddirs[k].equals(direction.trim())) {
-                    res1 = true;
+            for(int k=0;k<compassWinddirs.length;k++) {
+                if(compassWinddirs[k].equals(direction.trim())) {
+                    found = true;
                     index = k;
                 }
             }
-            if(res1) {
-                res = metricWinddirs[index];
+            if(found) {
+                res = turkishWinddirs[index];
             } else {
                 res = direction;
             }
@@ -225,11 +225,11 @@ public class WeatherFormats {
         // The value and name arrays are matched by index and must have equal length and order. An
         // unknown unit is returned unchanged, and among duplicates the last match wins.
         String res = unit;
-        String[] allvaldir = context.getResources().getStringArray(R.array.wind_speed_metric_value);
-        String[] allnamedir = context.getResources().getStringArray(R.array.wind_speed_metric_name);
-        for(int k=0;k<allvaldir.length;k++){
-            if(allvaldir[k].equals(unit)){
-                res = allnamedir[k];
+        String[] unitValues = context.getResources().getStringArray(R.array.wind_speed_metric_value);
+        String[] unitNames = context.getResources().getStringArray(R.array.wind_speed_metric_name);
+        for(int k=0;k<unitValues.length;k++){
+            if(unitValues[k].equals(unit)){
+                res = unitNames[k];
             }
         }
         return res;
@@ -326,12 +326,12 @@ public class WeatherFormats {
     private static String convertWindDirections(String dirs) {
         String res = "";
         String[] values = dirs.split(",");
-        String[] imperialWinddirs = "N,NNE,NE,ENE,E,ESE,SE,SSE,S,SSW,SW,WSW,W,WNW,NW,NNW".split(",");
-        String[] metricWinddirs = "K,KKD,KD,DKD,D,DGD,GD,GGD,G,GGB,GB,BGB,B,BKB,KB,KKB".split(",");
+        String[] compassWinddirs = "N,NNE,NE,ENE,E,ESE,SE,SSE,S,SSW,SW,WSW,W,WNW,NW,NNW".split(",");
+        String[] turkishWinddirs = "K,KKD,KD,DKD,D,DGD,GD,GGD,G,GGB,GB,BGB,B,BKB,KB,KKB".split(",");
         for(int k=0;k<values.length;k++) {
-            for(int z=0;z<imperialWinddirs.length;z++) {
-                if(imperialWinddirs[z].equals(values[k].trim())) {
-                    res = res + metricWinddirs[z] + ",";
+            for(int z=0;z<compassWinddirs.length;z++) {
+                if(compassWinddirs[z].equals(values[k].trim())) {
+                    res = res + turkishWinddirs[z] + ",";
                 }
             }
         }
@@ -353,11 +353,11 @@ public class WeatherFormats {
         // Same index-based lookup as localizeWindSpeedUnit: unknown units pass through unchanged
         // and the last duplicate wins.
         String res = unit;
-        String[] allvaldir = context.getResources().getStringArray(R.array.pressure_metric_value);
-        String[] allnamedir = context.getResources().getStringArray(R.array.pressure_metric_name);
-        for(int k=0;k<allvaldir.length;k++){
-            if(allvaldir[k].equals(unit)){
-                res = allnamedir[k];
+        String[] unitValues = context.getResources().getStringArray(R.array.pressure_metric_value);
+        String[] unitNames = context.getResources().getStringArray(R.array.pressure_metric_name);
+        for(int k=0;k<unitValues.length;k++){
+            if(unitValues[k].equals(unit)){
+                res = unitNames[k];
             }
         }
         return res;

@@ -406,14 +406,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    			}
 
 	    			// Open the main screen with the collected alarm messages
-	    			Intent s = new Intent(context, MainActivity.class);
+	    			Intent mainIntent = new Intent(context, MainActivity.class);
 	    			// NEW_TASK is needed to start an activity from a receiver's context;
 	    			// CLEAR_TASK clears the task the activity would join before it starts.
-	    			s.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	    			Bundle b = new Bundle();
-	    			b.putStringArrayList("alarm",alarmMessages);
-	    			s.putExtra("bundle", b);
-	    			context.startActivity(s);
+	    			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	    			Bundle bundle = new Bundle();
+	    			bundle.putStringArrayList("alarm",alarmMessages);
+	    			mainIntent.putExtra("bundle", bundle);
+	    			context.startActivity(mainIntent);
 	    		}
 
 		    
@@ -436,10 +436,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 			t.setToNow();
 	        String minute = sharedPrefs.getString("PREF_MINUTE", "30");
 
-	        int minute1 = Integer.parseInt(minute);
+	        int minutes = Integer.parseInt(minute);
 	        // The interval is in int milliseconds: the default 30 gives 1,800,000 ms, and values
 	        // above 35791 minutes overflow.
-	        int newminute = 1000*60*minute1;
+	        int interval = 1000*60*minutes;
 			/* Setting a repeating alarm with appropriate values */
 			AlarmManager alarmManager = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
@@ -461,7 +461,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 c.set(Calendar.MINUTE, t.minute + 1);
 			}
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-					newminute, pendingI);
+					interval, pendingI);
 
 		}
 		   /**
@@ -504,7 +504,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        // settings.
 		        if (!shown.equals("pressureshownalarm")) {
 
-		            Float temporary = init;
+		            Float initValue = init;
 
 		            WeatherConfig config = WeatherClientManager.getInstance().getWeatherConfig(context);
 		            String pressureUnit = WeatherUtility.createWeatherUnit(config.unitSystem).pressureUnit;
@@ -515,13 +515,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        	float currentValue = cw.weather.currentCondition.getPressure();
 		            if (!pressureSetting.equals("xxx")) {
 		                currentValue = WeatherFormats.convertPressure(pressureSetting, currentValue);
-		                temporary = WeatherFormats.convertPressure(pressureSetting, temporary);
+		                initValue = WeatherFormats.convertPressure(pressureSetting, initValue);
 		                pressureUnit = WeatherFormats.localizePressureUnit(pressureSetting, currentValue, context);
 		            }
 
 		            // "%.1f" uses the default locale and may write a "," decimal separator, which
 		            // addAlertIfMatched accepts.
-		            String SInit = String.format("%.1f", temporary);
+		            String SInit = String.format("%.1f", initValue);
 		            String SCurrentVal = String.format("%.1f", currentValue);
 		            
 		            result = addAlertIfMatched(cw, context.getString(R.string.pressure) + "(" + context.getString(R.string.thigh) + ")" + " " + pressureUnit,
@@ -543,14 +543,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 		    	String init = sharedPrefs.getString("initwinddir", "0");
 		    	// The direction name comes from the degrees with the fraction dropped, and is
 		    	// compared by exact text.
-		    	String pf = WindDirection.getDir((int) cw.weather.wind.getDeg()).toString();
+		    	String currentDir = WindDirection.getDir((int) cw.weather.wind.getDeg()).toString();
 		        boolean alertFound = false;
 
 		        if(!shown.equals("winddirshownalarm")) {
 		            // The target may hold several directions separated by ","
 		        	String[] direction = target.split(",");
 		            for (String dir:direction){
-		                if ( pf.equals(dir.trim())) {
+		                if ( currentDir.equals(dir.trim())) {
 
 		                    WeatherClientManager weatherClientManager =WeatherClientManager.getInstance();
 		                    WeatherConfig config = weatherClientManager.getWeatherConfig(context);
@@ -561,7 +561,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		                        init = WeatherFormats.convertWindDirection(init);
 		                        target = WeatherFormats.convertWindDirection(target);
-		                        pf = WeatherFormats.convertWindDirection(pf);
+		                        currentDir = WeatherFormats.convertWindDirection(currentDir);
 
 		                    }
 
@@ -569,7 +569,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		                    String alert = "";
 		         		// This message skips the "," to "." replacement of addAlertIfMatched, so a
 		         		// target list keeps its commas.
-		         		alert = alert + context.getString(R.string.winddir) + "@" + init + "@" + target + "@" + pf + "@" + cw.weather.getOtime();
+		         		alert = alert + context.getString(R.string.winddir) + "@" + init + "@" + target + "@" + currentDir + "@" + cw.weather.getOtime();
 		                    alarmMessages.add(alert);
 		                    alertFound = true;
 		                    break;
@@ -655,7 +655,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        // This check is skipped when "tempshownalarm" holds "shown".
 		        if (!shown.equals("shown")) {
 
-		                Float temporary = init;
+		                Float initValue = init;
 
 		                WeatherClientManager weatherClientManager =WeatherClientManager.getInstance();
 		                WeatherConfig config = weatherClientManager.getWeatherConfig(context);
@@ -671,19 +671,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 } catch (NumberFormatException e) {
                                     return false;
                                 }
-                                String temporaryString = WeatherFormats.formatTemperature(temporary, tempUnit, sharedPrefs, config);
+                                String initValueString = WeatherFormats.formatTemperature(initValue, tempUnit, sharedPrefs, config);
 
                                 // The unit for the titles is taken from the current value.
                                 String unit = currentValueString.split(" ")[1];
                                 String fcur = currentValueString.split(" ")[0];
                                 String ftarget = targetValueString.split(" ")[0];
-                                String ftemp = temporaryString.split(" ")[0];
+                                String finit = initValueString.split(" ")[0];
 
 
 
                                 result = addAlertIfMatched(cw, context.getString(R.string.temp) + "(" + context.getString(R.string.thigh) + ")" + " " + unit,
                                 		context.getString(R.string.temp) + "(" + context.getString(R.string.tlow) + ")" + " " + unit,
-                                		matchingMode, fcur, ftarget, ftemp);
+                                		matchingMode, fcur, ftarget, finit);
 
 		            }
 

@@ -21,9 +21,9 @@ class CityItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        City city = (City) adapterView.getItemAtPosition(i);
+        City city = (City) adapterView.getItemAtPosition(position);
         // Id, name and country are committed together in one edit.
         edit.putString("cityid", city.getId());
         edit.putString("cityName", city.getName());

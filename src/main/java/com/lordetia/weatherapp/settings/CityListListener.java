@@ -22,12 +22,12 @@ class CityListListener implements CityEventListener {
 
     @Override
     public void onCityListRetrieved(List<City> list) {
-        String str = null;
+        String cityId = null;
         // An empty list still makes the request, with a null city id.
         if (list.size() != 0) {
-            str = list.get(0).getId();
+            cityId = list.get(0).getId();
         }
-        receiver.requestCurrentWeather(context, str);
+        receiver.requestCurrentWeather(context, cityId);
     }
 
     /**

@@ -25,10 +25,10 @@ class HighLowListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
         // Looked up in the changed list, but the summary is set on the preference held here.
-        int findIndexOfValue = ((ListPreference) preference).findIndexOfValue(obj.toString());
+        int index = ((ListPreference) preference).findIndexOfValue(obj.toString());
         // "high_low_name" must line up with the entry values; an unknown value gives -1 and
         // throws.
-        this.preference.setSummary(activity.getResources().getStringArray(R.array.high_low_name)[findIndexOfValue]);
+        this.preference.setSummary(activity.getResources().getStringArray(R.array.high_low_name)[index]);
         Editor edit = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
         edit.putString(this.key, obj.toString());
         edit.commit();

@@ -118,10 +118,10 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 	 * commit writes synchronously, so code that reads the flag right after this call sees the new
 	 * value.
 	 */
-	void saveAlarmFlag(boolean b, String checkbox) {
+	void saveAlarmFlag(boolean enabled, String checkbox) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean(checkbox, b);
+		edit.putBoolean(checkbox, enabled);
 		edit.commit();
 		onAlarmFlagSaved();
 	}
@@ -137,7 +137,7 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 		now.setToNow();
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String s = sp.getString("PREF_MINUTE", "30");
+		String minutes = sp.getString("PREF_MINUTE", "30");
 
 		AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -158,19 +158,19 @@ public class WeatherAlarmPreferenceActivity extends PreferenceActivity {
 		// The interval is in milliseconds, so PREF_MINUTE must parse as an int. For example, "30"
 		// gives 30 * 1000 * 60 = 1,800,000 ms. A non-numeric value throws NumberFormatException.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), Integer.parseInt(s) * 1000 * 60, pendingIntent);
+				calendar.getTimeInMillis(), Integer.parseInt(minutes) * 1000 * 60, pendingIntent);
 	}
 
 	/**
-	 * Writes one alarm in a single commit: the target text under key, the shown flag "0" under
-	 * key2, and the reading at save time under key3.
+	 * Writes one alarm in a single commit: the target text under targetKey, the shown flag "0"
+	 * under shownKey, and the reading at save time under initKey.
 	 */
-	final static private void storeAlarmValue(String key, String key2, String key3, String targetValue, Float value, Context context) {
+	final static private void storeAlarmValue(String targetKey, String shownKey, String initKey, String targetValue, Float value, Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(key, targetValue);
-		editor.putString(key2, "0");
-		editor.putFloat(key3, value);
+		editor.putString(targetKey, targetValue);
+		editor.putString(shownKey, "0");
+		editor.putFloat(initKey, value);
 		editor.commit();
 	}
 

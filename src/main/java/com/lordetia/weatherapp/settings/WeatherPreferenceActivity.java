@@ -43,7 +43,7 @@ public class WeatherPreferenceActivity extends PreferenceActivity {
 		now.setToNow();
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String s = sp.getString("PREF_MINUTE", "30");
+		String minutes = sp.getString("PREF_MINUTE", "30");
 
 		// Initialize the alarm manager. We will retrieve the
 		// Alarm Manager using system services
@@ -66,7 +66,7 @@ public class WeatherPreferenceActivity extends PreferenceActivity {
 
 		// Set the alarm repeating based on the user's selection
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), Integer.parseInt(s) * 1000 * 60, pendingIntent);
+				calendar.getTimeInMillis(), Integer.parseInt(minutes) * 1000 * 60, pendingIntent);
 	}
 	
 	public static boolean alarmEnabled = false; 

@@ -18,32 +18,32 @@ class WindDirectionListener implements OnPreferenceChangeListener {
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
-        String str = "";
+        String directions = "";
         // Example: "N-checked,S,E-checked" splits into three entries and gives "N,E".
-        String[] split = obj.toString().split(",");
+        String[] entries = obj.toString().split(",");
         // True until the first label is added, so the list has no leading comma.
-        boolean z = true;
+        boolean first = true;
         int i = 0;
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         // Joins the labels (text before "-") of all entries marked as checked
-        while (i < split.length) {
-            if (split[i].contains("checked")) {
-                if (z) {
-                    str = split[i].split("-")[0].trim();
-                    z = false;
+        while (i < entries.length) {
+            if (entries[i].contains("checked")) {
+                if (first) {
+                    directions = entries[i].split("-")[0].trim();
+                    first = false;
                 } else {
-                    str = str + "," + split[i].split("-")[0].trim();
+                    directions = directions + "," + entries[i].split("-")[0].trim();
                 }
             }
             i++;
         }
-        Editor edit = defaultSharedPreferences.edit();
+        Editor edit = preferences.edit();
         // With nothing checked an empty string is stored and both summaries go blank.
-        edit.putString("winddir_text", str);
+        edit.putString("winddir_text", directions);
         edit.commit();
         // Both the activity's item and the changed preference show the same list.
-        WeatherAlarmPreferenceActivity.windDirItem.setSummary(str);
-        preference.setSummary(str);
+        WeatherAlarmPreferenceActivity.windDirItem.setSummary(directions);
+        preference.setSummary(directions);
         WeatherAlarmPreferenceActivity.saveWindDirAlarm(activity.getApplicationContext());
         return true;
     }
